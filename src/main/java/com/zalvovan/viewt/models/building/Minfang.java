@@ -1,0 +1,118 @@
+package com.zalvovan.viewt.models.building;
+
+import br.com.johnathan.gdx.effekseer.api.ParticleEffekseer;
+
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.badlogic.gdx.utils.Pool;
+import com.zalvovan.R;
+import com.zalvovan.viewt.effekseer.EffekUtilA;
+import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.bullet.FallingDown;
+
+import var3d.net.center.VGame;
+
+/**
+ * Pooled 80 hp block. When it dies it fires a FallingDown bullet and tilts over across deadCount
+ * steps.
+ */
+public class Minfang extends GameBlockT {
+    public static final InnerPool pool = new InnerPool(8);
+    public static final Model model_3 = VGame.game.getModel(R.model.minfang);
+    private int scnt;
+    private float dcount;
+
+    public Minfang(Model model, float x, float y, float z) {
+        super(model, x, y, z);
+        type = 2;
+        maxhp = hp = 80;
+        isMech = true;
+        deadCountMax = 12;
+    }
+
+    @Override
+    public void render(ModelBatch modelBatch, Environment environment, float dt) {
+        super.render(modelBatch, environment, dt);
+        // scnt makes the 15 degree turn happen once per deadCount value, not once per frame.
+        // Values 1 to 6 give at most 6 × 15 = 90 degrees.
+        if (deadCount > 0 && deadCount < 7 && scnt != deadCount) {
+            transform.rotate(1, 0, 0, 15);
+            scnt = deadCount;
+        }
+        // Below 30 hp, smoke plays about every 2.4 s of accumulated dt. Resetting to 0 drops any
+        // overshoot past 2.4.
+        if (alive && hp < 30) {
+            dcount += dt;
+            if (dcount > 2.4) {
+                dcount = 0;
+                ParticleEffekseer firesmokeup = EffekUtilA.get().firesmokeup;
+                firesmokeup.transform.setTranslation(position.x, 5, position.z);
+                firesmokeup.play();
+            }
+        }
+    }
+
+    @Override
+    public void fixedUpdate(int tick, byte frame, boolean effected) {
+        this.effected = effected;
+    }
+
+    @Override
+    public void onDead() {
+        // The bullet is spawned whether or not effects are shown, so gameplay does not depend on
+        // drawing.
+        shoot();
+        if (effected && drawing) {
+            VGame.game.playSound("audio/explode/explode.mp3", position);
+            ParticleEffekseer lightningStrike = EffekUtilA.get().lightningStrike;
+            lightningStrike.transform.setTranslation(position);
+            lightningStrike.play();
+        } else {
+            visible = false;
+        }
+    }
+
+    private void shoot() {
+        FallingDown x = FallingDown.obtain();
+        x.owner = this;
+        x.setPosition(position.x, 4, position.z);
+        x.camp = 1;
+        x.atk = 50;
+        x.aliveTime = 4;
+        x.speed = 160;
+        x.power = 4;
+        x.force = 160;
+        x.hitmax = 4;
+        x.buffType = 1;
+        // The bullet travels along the block's current facing.
+        x.dir.set(characterDir);
+        stageGame.bullets.add(x);
+        if (effected && drawing) {
+            ParticleEffekseer smoke = EffekUtilA.get().smoke;
+            smoke.transform.setTranslation(position);
+            smoke.play();
+        }
+    }
+
+    @Override
+    public void freex() {
+        pool.free(this);
+    }
+
+    public static Minfang obtain() {
+        return pool.obtain();
+    }
+
+    public static class InnerPool extends Pool<Minfang> {
+
+        public InnerPool(int i) {
+            super(i, Integer.MAX_VALUE);
+        }
+
+        @Override
+        protected Minfang newObject() {
+            return new Minfang(model_3, 0, 0, 0);
+        }
+    }
+}
