@@ -69,8 +69,9 @@ public class StageLogin extends StageAdapter {
 				game.showDialog(DialogAddress.class);
 			}
 		});
-		// The button stays hidden until the test gesture in touchDown turns it on.
-		btn_select.setVisible(false);
+		// The button shows while the saved test mode is on; the test gesture in touchDown toggles it.
+		Config.test = game.save.getBoolean("test", false);
+		btn_select.setVisible(Config.test);
 		
 		game.playMusic("audio/bg.mp3");
 		
@@ -80,6 +81,7 @@ public class StageLogin extends StageAdapter {
 		if(userN != null && !userN.equals("")) {
 			Self.userName = userN;
 		}
+		Config.isFpsLimit = game.save.getInteger("fpslimit", 30) == 30;
 		UdpClient.get().start();
 		game.showFps();
 	}
@@ -176,6 +178,7 @@ public class StageLogin extends StageAdapter {
 				
 				if(Config.test) {
 					Config.test = false;
+					btn_select.setVisible(false);
 					game.save.putBoolean("test", false);
 				} else {
 					Config.test = true;

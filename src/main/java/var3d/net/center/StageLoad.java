@@ -112,9 +112,8 @@ public class StageLoad extends VStage {
 		// Bar drawn while assets are still loading
 		renderer.setProjectionMatrix(getBatch().getProjectionMatrix());
 		renderer.begin(ShapeRenderer.ShapeType.Filled);
-		// The bar starts a quarter of the way across. Its width follows the frame delta, e.g.
-		// delta 0.02 with WIDTH 800 gives 0.02*400-6 = 2.
-		renderer.rect(game.WIDTH / 4.0f, game.HEIGHT / 10, delta * game.WIDTH / 2.0f - 6, 3);
+		// The bar starts a quarter of the way across and grows with the loading progress.
+		renderer.rect(game.WIDTH / 4.0f, game.HEIGHT / 10, game.getAssetManager().getProgress() * game.WIDTH / 2.0f - 6, 3);
 		renderer.end();
 	}
 	

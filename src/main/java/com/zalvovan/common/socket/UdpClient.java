@@ -30,11 +30,7 @@ public class UdpClient {
 
     public void start() {
 
-        // start() is idempotent. Once the receiver thread exists, later calls do nothing, so the
-        // address and port are read only once.
-        if (thread != null) {
-            return;
-        }
+        // Each call reads the address and port again; the receiver thread is started only once.
         // The saved "ip" setting overrides the built-in default, and Config.testIp overrides both.
         String ip = VGame.game.save.getString("ip", "203.0.113.10");
         if (Config.testIp != null) {
@@ -45,6 +41,9 @@ public class UdpClient {
             address = InetAddress.getByName(ip);
         } catch (UnknownHostException e) {
             e.printStackTrace();
+        }
+        if (thread != null) {
+            return;
         }
         thread = new Thread() {
             @Override

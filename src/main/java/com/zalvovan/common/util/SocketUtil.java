@@ -24,6 +24,10 @@ public class SocketUtil {
     private static ClientService clientService;
     public static Future<?> future;
     private static SocketUtil ins;
+    /**
+     * True while a logged-in server session should be kept alive with heartbeats.
+     */
+    public static volatile boolean heartbeat;
 
     static {
         ins = new SocketUtil();

@@ -1,5 +1,6 @@
 package com.zalvovan.tenday.android;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -18,6 +19,10 @@ public class AndroidLauncher extends VAndroidLauncher{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		SharedPreferences preferences = getSharedPreferences("tenday", MODE_PRIVATE);
+		if (!preferences.getBoolean(P_KEY, false)) {
+			new PrivateDialog(this, new TipDialogListener(this, preferences)).show();
+		}
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useAccelerometer = false;
 		config.useCompass = false;

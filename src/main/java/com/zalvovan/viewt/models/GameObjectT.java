@@ -45,6 +45,8 @@ public class GameObjectT extends ModelInstance implements Pool.Poolable{
 	 public float shadowRadius = 1;
 	 
 	 public AnimationController animationController;
+	 /** The Model this instance was made from (set by ModelInstance before this runs). */
+	 public final Model model_2 = model;
 	 
 	 /**
 	  * Angles are ints handed to FixedMath. norDegrees treats their range as 0 to 120.

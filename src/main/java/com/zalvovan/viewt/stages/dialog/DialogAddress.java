@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.zalvovan.R;
+import com.zalvovan.common.socket.UdpClient;
 import com.zalvovan.common.util.SocketUtil;
 
 import var3d.net.center.KeyboardType;
@@ -67,8 +68,8 @@ public class DialogAddress extends VDialog {
         port.setMessageText("input new port");
         port.setKeyboardType(KeyboardType.ASCIICapable);
         port.setReturnKeyType(ReturnKeyType.Join);
-        // The port always starts at 10001. The value saved by join() is not read back here.
-        port.setText("10001");
+        // Shows the last saved port, or the default when none is stored.
+        port.setText(String.valueOf(game.save.getInteger("port", 10001)));
         port.setVTextFieldListener(new VTextField.VTextFieldListener() {
             @Override
             public void keyboardWillShow(VTextField textfield, boolean iskeyboard, float keyHeight) {
@@ -111,6 +112,7 @@ public class DialogAddress extends VDialog {
         // Flushed before the connection starts, so the values outlive a crash or restart during
         // the connect.
         game.save.flush();
+        UdpClient.get().start();
         game.removeAllDialog();
         // The socket init runs on SocketUtil's executor rather than on the UI thread that handled
         // the click.

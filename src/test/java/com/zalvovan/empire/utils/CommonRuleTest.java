@@ -1,0 +1,17 @@
+package com.zalvovan.empire.utils;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import java.util.Date;
+
+public class CommonRuleTest {
+
+    @Test
+    public void resetIsDueOnlyAfterMidnight() {
+        assertTrue(CommonRule.isSameResetTime(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L)));
+        assertFalse(CommonRule.isSameResetTime(new Date()));
+    }
+}

@@ -1,0 +1,31 @@
+// Plain stand-in of the Effekseer particle renderer: reads no file, draws nothing.
+package br.com.johnathan.gdx.effekseer.api;
+
+import com.badlogic.gdx.math.Matrix4;
+
+/** Stand-in of one effect: keeps its path and transform and counts its plays; shows nothing. */
+public class ParticleEffekseer {
+
+	/** Where the next play() is placed; starts as the identity. */
+	public Matrix4 transform = new Matrix4();
+	/** Replay even while the effect runs; kept for the callers. */
+	public boolean mustPlay;
+
+	private final EffekseerManager manager;
+	private String path;
+	private int plays;
+
+	public ParticleEffekseer(EffekseerManager manager) {
+		this.manager = manager;
+	}
+
+	/** Keeps the path; reads no file and never throws. */
+	public void load(String path, boolean internal) {
+		this.path = path;
+	}
+
+	/** Records one play at the current transform. */
+	public void play() {
+		plays++;
+	}
+}
