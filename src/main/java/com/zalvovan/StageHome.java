@@ -26,10 +26,13 @@ import com.zalvovan.empire.utils.CommonRule;
 import com.zalvovan.select.DialogSelectT;
 import com.zalvovan.viewt.stages.StageAdapter;
 import com.zalvovan.viewt.stages.StageTeamSelectT;
+import com.zalvovan.viewt.stages.dialog.DialogChat;
 import com.zalvovan.viewt.stages.dialog.DialogConfig;
 import com.zalvovan.viewt.stages.dialog.DialogHeadImage;
+import com.zalvovan.viewt.stages.dialog.DialogRanking;
 import com.zalvovan.viewt.stages.dialog.DialogRename;
 import com.zalvovan.viewt.stages.dialog.DialogRoomViewT;
+import com.zalvovan.viewt.stages.dialog.DialogShop;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -101,6 +104,33 @@ public class StageHome extends StageAdapter {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.showDialog(DialogRename.class);
+			}
+		});
+
+		//排行榜
+		game.getImage(R.ui.rank, 26, 26).setPosition(getRight() - 13 - 50, getHeight() - 160, Align.right)
+		.addClicAction().show().addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				game.showDialog(DialogRanking.class);
+			}
+		});
+
+		//商店
+		game.getImage(R.ui.shop, 26, 26).setPosition(getRight() - 13 - 50, getHeight() - 225, Align.right)
+		.addClicAction().show().addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				game.showDialog(DialogShop.class);
+			}
+		});
+
+		//世界聊天
+		game.getImage(R.ui.chat, 26, 26).setPosition(getRight() - 13 - 50, getHeight() - 290, Align.right)
+		.addClicAction().show().addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				game.showDialog(DialogChat.class);
 			}
 		});
 

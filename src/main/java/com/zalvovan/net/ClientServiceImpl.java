@@ -9,6 +9,7 @@ import com.zalvovan.common.util.ProtoUtil;
 import com.zalvovan.common.util.SocketUtil;
 import com.zalvovan.empire.modules.chat.handler.ChatHandler;
 import com.zalvovan.empire.modules.moba.handler.MobaHandler;
+import com.zalvovan.empire.modules.player.handler.PlayerHandler;
 import com.zalvovan.viewt.config.Config;
 
 import org.apache.mina.core.future.ConnectFuture;
@@ -72,6 +73,7 @@ public class ClientServiceImpl implements ClientService, ISocketClient {
         connector.setHandler(new Handler());
         new MobaHandler(this).init();
         new ChatHandler(this).init();
+        new PlayerHandler(this).init();
         synchronized (ClientServiceImpl.class) {
             if (current != null) {
                 current.dispose();
