@@ -1096,6 +1096,8 @@ public class StageGameT extends StageAdapter
 
 	private void initResouce()
 	{
+		if (this.lb_chapter != null) return;// Made once, like the touchpad; each battle refreshes the labels.
+
 		this.game.getImage(R.ui.attack, 26, 26)//
 				.touchOff()//
 				.setPosition(this.getWidth() / 2 + 80, this.getHeight() - 10, Align.topLeft)//
@@ -2458,6 +2460,8 @@ public class StageGameT extends StageAdapter
 
 	private void initChatTable()
 	{
+		if (this.chatTable != null) return;// Made once; each battle clears and refills it.
+
 		this.chatTable = new Table();
 		this.chatTable.bottom();
 		this.chatTable.padLeft(this.getWidth() / 2 - 50).padBottom(2);

@@ -312,6 +312,19 @@ public class StageGameTControlTest {
 	}
 
 	@Test
+	public void nextBattleShowsOnlyItsOwnCountsAndChat() throws Exception {
+		StageGameT s = battle();
+		fireOnce(s, icon(s.getRoot(), R.skill.skill0));
+		tap(icon(s.getRoot(), R.ui.chat));
+		say(field(game.getDialog(DialogGameChatT.class), "field_chat"), "hello");
+		assertNotNull(gl(() -> find(s, "hello")));
+		battle();
+		assertNotNull(gl(() -> find(s, "20/20")));
+		assertNull(gl(() -> find(s, "19/20")));
+		assertNull(gl(() -> find(s, "hello")));
+	}
+
+	@Test
 	public void guideTipsShowOnFirstBattleAndFromTheirIcon() throws Exception {
 		gl(() -> game.save.putInteger("guide", 0));
 		StageGameT s = enter(R.strings.simple);
