@@ -86,13 +86,14 @@ public class StageGameTControlTest {
 	static Image icon(Group g, String path) {
 		Image found = null;
 		for (Actor a : g.getChildren()) {
-			if (a instanceof Image && a.isVisible() && ((Image) a).getDrawable() instanceof TextureRegionDrawable
-					&& ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() instanceof AtlasRegion
-					&& path.equals(((AtlasRegion) ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion()).name)) {
-				found = (Image) a;
-			}
+			if (a instanceof Image && a.isVisible() && path.equals(picture((Image) a))) found = (Image) a;
 		}
 		return found;
+	}
+
+	static String picture(Image i) {
+		return i.getDrawable() instanceof TextureRegionDrawable && ((TextureRegionDrawable) i.getDrawable()).getRegion() instanceof AtlasRegion
+				? ((AtlasRegion) ((TextureRegionDrawable) i.getDrawable()).getRegion()).name : null;
 	}
 
 	static Vector2 screen(Actor a, float dx) {
@@ -152,12 +153,11 @@ public class StageGameTControlTest {
 		assertEquals(z, hero.position.z, 0);
 	}
 
-	/** Holds the fire button over a shot and lets it go. */
+	/** Holds the fire button over one shot and lets it go. */
 	static void fireOnce(StageGameT s, Image fire) throws Exception {
 		press(fire, true);
 		step(s, 5);
 		press(fire, false);
-		step(s, 2);
 	}
 
 	@Test
@@ -169,11 +169,11 @@ public class StageGameTControlTest {
 		assertEquals(19, hero.weapon.bulletSize);
 		assertTrue(gl(() -> s.bullets.select(b -> b.owner == hero).iterator().hasNext()));
 		press(fire, true);
-		assertFalse(hero.keyChange);
+		assertEquals(-99, hero.toKey);
 		step(s, 10);
 		hero.weapon.bulletSize = 0;
 		press(fire, true);
-		assertFalse(hero.keyChange);
+		assertEquals(-99, hero.toKey);
 		press(fire, false);
 	}
 
@@ -185,7 +185,7 @@ public class StageGameTControlTest {
 		tap(aim);
 		step(s, 2);
 		assertFalse(hero.isAutoDir);
-		assertEquals(R.image.touchpad_center, ((AtlasRegion) ((TextureRegionDrawable) aim.getDrawable()).getRegion()).name);
+		assertEquals(R.image.touchpad_center, picture(aim));
 		tap(aim);
 		step(s, 2);
 		assertTrue(hero.isAutoDir);
