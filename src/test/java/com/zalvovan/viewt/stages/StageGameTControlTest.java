@@ -253,8 +253,11 @@ public class StageGameTControlTest {
 		assertFalse(s.touchMinimap);
 	}
 
-	/** Types each text and taps send, all within one frame. */
+	/** Types and sends each text within one frame, after the half-second wait of any earlier message. */
 	static void say(VTextField f, String... texts) throws Exception {
+		java.lang.reflect.Field time = DialogGameChatT.class.getDeclaredField("time");
+		time.setAccessible(true);
+		time.setLong(game.getDialog(DialogGameChatT.class), 0);
 		gl(() -> {
 			Vector2 p = screen(find(game.getTopStage(), R.strings.send), 0);
 			for (String t : texts) {
@@ -289,23 +292,17 @@ public class StageGameTControlTest {
 		int gold = hero.gold, level = hero.level;
 		say(f, "god");
 		assertTrue(hero.isGod);
-		Thread.sleep(510);
 		say(f, "gold");
 		assertEquals(gold + 1000, hero.gold);
-		Thread.sleep(510);
 		say(f, "power");
 		assertTrue(hero.weapon instanceof com.zalvovan.viewt.models.weapon.Flame);
-		Thread.sleep(510);
 		say(f, "start");
 		assertTrue(hero.isBecomeAi());
-		Thread.sleep(510);
 		say(f, "pause");
 		assertFalse(hero.isBecomeAi());
-		Thread.sleep(510);
 		say(f, "debug");
 		assertTrue(s.profiler.isEnabled());
 		assertTrue(lastChat(s).startsWith("c = "));
-		Thread.sleep(510);
 		say(f, "exp");
 		assertTrue(hero.level > level);
 		assertTrue(s.pause);
