@@ -62,18 +62,30 @@ public class StandInServer extends IoHandlerAdapter {
     private int nextRoomId = 1;
     private UdpRelay udp;
 
+    private NioSocketAcceptor acceptor;
+
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 10001;
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 10001);
+    }
+
+    public static StandInServer start(int port) throws IOException {
         InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
         StandInServer server = new StandInServer();
         server.udp = new UdpRelay(server, address);
-        NioSocketAcceptor acceptor = new NioSocketAcceptor();
-        acceptor.setReuseAddress(true);
-        acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(new FrameCodecFactory(true)));
-        acceptor.setHandler(server);
-        acceptor.bind(address);
+        server.acceptor = new NioSocketAcceptor();
+        server.acceptor.setReuseAddress(true);
+        server.acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(new FrameCodecFactory(true)));
+        server.acceptor.setHandler(server);
+        server.acceptor.bind(address);
         server.udp.start();
         System.out.println("stand-in server on " + address + " (TCP and UDP)");
+        return server;
+    }
+
+    /** Closes the port and every session; the state goes with it. */
+    public void stop() {
+        acceptor.dispose(true);
+        udp.close();
     }
 
     @Override
@@ -216,20 +228,9 @@ public class StandInServer extends IoHandlerAdapter {
     // ---------------------------------------------------------------- players
 
     private void login(IoSession s, Request req, ReqLogin login) {
-        Player p = login == null || login.getUserName() == null ? null : players.get(login.getUserName());
+        Player p = find(login == null ? null : login.getUserName());
         if (p == null) {
-            long seq = nextSeq++;
-            p = new Player();
-            p.id = ServerEntityIdRule.userId(1, seq);
-            p.userName = String.valueOf(ServerEntityIdRule.getAutoIncrPartFromUser(p.id));
-            p.name = "p" + seq;
-            p.gold = 1000;
-            p.headId = 1;
-            for (int heroId = -70; heroId >= -73; heroId--) {
-                p.addHero(heroId);
-            }
-            players.put(p.userName, p);
-            playersById.put(p.id, p);
+            p = newPlayer(nextSeq);
         }
         bind(s, p);
         p.joinPushed = false;
@@ -242,13 +243,38 @@ public class StandInServer extends IoHandlerAdapter {
     }
 
     private void reconnect(IoSession s, Request req, ReqReconnect reconnect) {
-        Player p = reconnect == null || reconnect.getUserName() == null ? null : players.get(reconnect.getUserName());
+        Player p = find(reconnect == null ? null : reconnect.getUserName());
         if (p == null) {
             code(s, req, -25);
             return;
         }
         bind(s, p);
         code(s, req, 0);
+    }
+
+    /** The player of a user name; a restarted stand-in takes a returning user name as that player again. */
+    private Player find(String userName) {
+        Player p = userName == null ? null : players.get(userName);
+        if (p == null && userName != null && userName.matches("[1-9][0-9]{0,8}")) {
+            p = newPlayer(Long.parseLong(userName));
+        }
+        return p;
+    }
+
+    private Player newPlayer(long seq) {
+        nextSeq = Math.max(nextSeq, seq + 1);
+        Player p = new Player();
+        p.id = ServerEntityIdRule.userId(1, seq);
+        p.userName = String.valueOf(ServerEntityIdRule.getAutoIncrPartFromUser(p.id));
+        p.name = "p" + seq;
+        p.gold = 1000;
+        p.headId = 1;
+        for (int heroId = -70; heroId >= -73; heroId--) {
+            p.addHero(heroId);
+        }
+        players.put(p.userName, p);
+        playersById.put(p.id, p);
+        return p;
     }
 
     /** Makes s the player's session, closing an older one; tells the others when it comes online. */

@@ -42,7 +42,7 @@ class UdpRelay extends Thread {
     public void run() {
         byte[] data = new byte[2048];
         DatagramPacket packet = new DatagramPacket(data, data.length);
-        while (true) {
+        while (!socket.isClosed()) {
             try {
                 socket.receive(packet);
                 synchronized (server) {
@@ -80,6 +80,11 @@ class UdpRelay extends Thread {
                 }
             }
         }
+    }
+
+    void close() {
+        executor.shutdownNow();
+        socket.close();
     }
 
     void start(Room room) {
