@@ -35,6 +35,8 @@ public class VTextField extends TextField {
 	public VTextField(String text, TextFieldStyle style) {
 		super(text, style);
 		setFocusTraversal(false);
+		// The text is the game's to check (DialogRename refuses emoji): no character is dropped.
+		setOnlyFontChars(false);
 		setTextFieldListener(new TextFieldListener() {
 			@Override
 			public void keyTyped(TextField field, char c) {
