@@ -83,7 +83,7 @@ public class StandInServer extends IoHandlerAdapter {
     }
 
     /** Closes the port and every session; the state goes with it. */
-    public void stop() {
+    public void stop() throws InterruptedException {
         acceptor.dispose(true);
         udp.close();
     }

@@ -82,9 +82,11 @@ class UdpRelay extends Thread {
         }
     }
 
-    void close() {
+    /** The port is free once the receiving thread has left receive(). */
+    void close() throws InterruptedException {
         executor.shutdownNow();
         socket.close();
+        join();
     }
 
     void start(Room room) {
