@@ -12,7 +12,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.zalvovan.tenday.TendayGame;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketException;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -28,11 +34,21 @@ public final class GameWindow {
 
 	public static TendayGame game;
 	public static File home;
+	/** The loopback port (free for TCP and UDP) that the game's "ip"/"port" preferences name. */
+	public static int port;
 
 	public static synchronized TendayGame start() throws Exception {
 		if (game == null) {
 			home = Files.createTempDirectory("tenday-home").toFile();
 			System.setProperty("user.home", home.getPath());
+			port = freePort();
+			Properties prefs = new Properties();
+			prefs.setProperty("ip", "127.0.0.1");
+			prefs.setProperty("port", String.valueOf(port));
+			new File(home, ".prefs").mkdirs();
+			try (FileOutputStream out = new FileOutputStream(new File(home, ".prefs/tenday"))) {
+				prefs.storeToXML(out, null);
+			}
 			game = new TendayGame(new VListener() {
 			});
 			Thread t = new Thread(() -> {
@@ -45,6 +61,17 @@ public final class GameWindow {
 			waitFor(() -> game.getStage(StageLogin.class) != null, 60000);
 		}
 		return game;
+	}
+
+	private static int freePort() throws Exception {
+		while (true) {
+			try (ServerSocket tcp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+					DatagramSocket udp = new DatagramSocket(tcp.getLocalPort(), InetAddress.getLoopbackAddress())) {
+				return tcp.getLocalPort();
+			} catch (SocketException e) {
+				// taken for UDP: try another
+			}
+		}
 	}
 
 	/** Runs the call on the GL thread and returns its result. */
