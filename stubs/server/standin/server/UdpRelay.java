@@ -42,7 +42,7 @@ class UdpRelay extends Thread {
     public void run() {
         byte[] data = new byte[2048];
         DatagramPacket packet = new DatagramPacket(data, data.length);
-        while (true) {
+        while (!socket.isClosed()) {
             try {
                 socket.receive(packet);
                 synchronized (server) {
@@ -80,6 +80,13 @@ class UdpRelay extends Thread {
                 }
             }
         }
+    }
+
+    /** The port is free once the receiving thread has left receive(). */
+    void close() throws InterruptedException {
+        executor.shutdownNow();
+        socket.close();
+        join();
     }
 
     void start(Room room) {
