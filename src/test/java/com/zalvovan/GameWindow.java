@@ -122,6 +122,13 @@ public final class GameWindow {
 		return (T) f.get(o);
 	}
 
+	/** Sets a field the game keeps private, e.g. to undo what an earlier test in this window left. */
+	public static void setField(Object o, String name, Object value) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
+	}
+
 	/** The visible button showing this text on the stage, else such a label, or null. */
 	public static Actor find(Stage stage, String text) {
 		Actor button = find(stage.getRoot(), text, TextButton.class);

@@ -407,6 +407,7 @@ public class OnlineTest {
 		});
 		Actor select = field(login, "btn_select");
 		boolean test = select.isVisible();
+		setField(login, "downcnt", 0); // the gesture counts once per login stage, which the window keeps
 		gl(() -> {
 			for (int i = 0; i < 10; i++) {
 				Gdx.input.getInputProcessor().touchDown(10, 10, 2, 0);

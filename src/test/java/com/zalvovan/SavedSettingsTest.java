@@ -56,6 +56,7 @@ public class SavedSettingsTest {
 		Button select = field(login, "btn_select");
 		assertTrue(Config.test);
 		assertTrue(select.isVisible());
+		setField(login, "downcnt", 0); // the gesture counts once per login stage, which the window keeps
 		gl(() -> {
 			for (int i = 0; i < 10; i++) {
 				login.touchDown(10, 10, 2, 0);
