@@ -95,6 +95,8 @@ public class SavedSettingsTest {
 			});
 			VTextField shown = field(game.getDialog(DialogAddress.class), "port");
 			assertEquals(port, shown.getText());
+		} finally {
+			gl(() -> game.save.putInteger("port", GameWindow.port).flush());
 		}
 	}
 }
