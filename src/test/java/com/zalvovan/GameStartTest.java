@@ -36,13 +36,6 @@ public class GameStartTest {
 		});
 	}
 
-	static void tapText(String text) throws Exception {
-		tap(gl(() -> {
-			Object a = find(game.getTopStage(), text);
-			return a != null ? (com.badlogic.gdx.scenes.scene2d.Actor) a : find(game.getStage(), text);
-		}));
-	}
-
 	static StageTeamSelectT teamSelect() throws Exception {
 		login();
 		tapText(R.strings.singleMode);

@@ -114,6 +114,14 @@ public final class GameWindow {
 		});
 	}
 
+	/** Taps the button (else label) showing this text on the dialogs, else on the current stage. */
+	public static void tapText(String text) throws Exception {
+		tap(gl(() -> {
+			Actor a = find(game.getTopStage(), text);
+			return a != null ? a : find(game.getStage(), text);
+		}));
+	}
+
 	/** A field the game keeps private, read for a check. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object o, String name) throws Exception {

@@ -88,14 +88,10 @@ final class Online {
 		return (StageHome) game.getStage();
 	}
 
-	/** Taps the first visible button or label with this text on the dialogs, else on the stage. */
+	/** Taps the text as GameWindow does, once no request is in flight. */
 	static void tapText(String text) throws Exception {
-		TendayGame game = start();
 		idle();
-		tap(gl(() -> {
-			Actor a = find(game.getTopStage(), text);
-			return a != null ? a : find(game.getStage(), text);
-		}));
+		GameWindow.tapText(text);
 	}
 
 	static void type(Object owner, String field, String text) throws Exception {

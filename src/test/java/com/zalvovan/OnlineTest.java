@@ -2,6 +2,7 @@ package com.zalvovan;
 
 import static com.zalvovan.GameWindow.*;
 import static com.zalvovan.Online.*;
+import static com.zalvovan.Online.tapText;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;

@@ -75,13 +75,6 @@ public class StageGameTControlTest {
 		});
 	}
 
-	static void tapText(String text) throws Exception {
-		tap(gl(() -> {
-			Actor a = find(game.getTopStage(), text);
-			return a != null ? a : find(game.getStage(), text);
-		}));
-	}
-
 	/** The newest visible image showing this packed picture. */
 	static Image icon(Group g, String path) {
 		Image found = null;
