@@ -8,7 +8,7 @@ import com.zalvovan.viewt.models.sku.Sku;
 import com.zalvovan.viewt.stages.ArmyType;
 import com.zalvovan.viewt.stages.SkuRule;
 import com.zalvovan.viewt.stages.StageGameT;
-import com.zalvovan.viewt.stages.StageGameTTest;
+import com.zalvovan.viewt.stages.StageGameTControlTest;
 import com.zalvovan.viewt.utils.AoiCheckT;
 
 import java.util.Arrays;
@@ -21,7 +21,7 @@ public class GameBlockTTest {
 
 	@Test
 	public void hitsCostHpAtLeastOneGodsTakeNoneAndAKillPaysTheHeroOneExp() throws Exception {
-		StageGameT s = StageGameTTest.battle();
+		StageGameT s = StageGameTControlTest.battle();
 		GameBlockT h = s.getMyHero();
 		gl(() -> {
 			assertTrue(AoiCheckT.findAround(s.maps, 17, 17, 4));
@@ -58,8 +58,8 @@ public class GameBlockTTest {
 
 	@Test
 	public void aLevelNeedsLevelExpTimesLevelUpTo80AndAnIdleHeroPicksItsOwnUpgrade() throws Exception {
-		StageGameT s = StageGameTTest.battle();
-		StageGameTTest.step(s, 51);
+		StageGameT s = StageGameTControlTest.battle();
+		StageGameTControlTest.step(s, 51);
 		GameBlockT h = s.getMyHero();
 		gl(() -> {
 			assertTrue(h.isBecomeAi());

@@ -14,7 +14,7 @@ public class ChapterRulesTest {
 
 	@Test
 	public void wavesFollowLevelAndPassBossesComeOnPass3AndTheSimpleMapQuartersHp() throws Exception {
-		StageGameT s = StageGameTTest.battle();
+		StageGameT s = StageGameTControlTest.battle();
 		gl(() -> {
 			LevelRule.createEnemy(s, 2);
 			assertEquals(0, StageGameTTest.count(s, 2));
@@ -38,7 +38,7 @@ public class ChapterRulesTest {
 
 	@Test
 	public void aDeathLeavesOneOrbPerCellSizedByTheDeadMaxHp() throws Exception {
-		StageGameT s = StageGameTTest.battle();
+		StageGameT s = StageGameTControlTest.battle();
 		gl(() -> {
 			RewardRule.createReward(s, 20, 20, 201);
 			RewardRule.createReward(s, 20, 20, 50);

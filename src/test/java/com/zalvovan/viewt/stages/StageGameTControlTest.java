@@ -15,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zalvovan.R;
 import com.zalvovan.StageHome;
 import com.zalvovan.StageLogin;
-import com.zalvovan.tenday.TendayGame;
 import com.zalvovan.viewt.models.GameBlockT;
 import com.zalvovan.viewt.models.weapon.Weapon;
 import com.zalvovan.viewt.stages.dialog.DialogConfigT;
@@ -23,7 +22,6 @@ import com.zalvovan.viewt.stages.dialog.DialogGameChatT;
 import com.zalvovan.viewt.stages.dialog.DialogRoomViewT;
 import com.zalvovan.viewt.stages.dialog.DialogTipsT;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import var3d.net.center.VSelectBox;
@@ -32,15 +30,9 @@ import var3d.net.center.VTextField;
 /** The control jobs of a single-mode battle, in the real window, frames stepped one by one. */
 public class StageGameTControlTest {
 
-	static TendayGame game;
-
-	@BeforeClass
-	public static void open() throws Exception {
-		game = start();
-	}
-
 	/** Enters a single-mode battle on this difficulty from the login screen, as a player does. */
-	static StageGameT enter(String difficulty) throws Exception {
+	public static StageGameT enter(String difficulty) throws Exception {
+		start();
 		gl(() -> {
 			StageGameT old = game.getStage(StageGameT.class);
 			if (old != null && old.running) old.forceExitGame();
@@ -59,7 +51,7 @@ public class StageGameTControlTest {
 	}
 
 	/** A battle on the simple map, its timer stopped so the test steps the frames itself. */
-	static StageGameT battle() throws Exception {
+	public static StageGameT battle() throws Exception {
 		StageGameT s = enter(R.strings.simple);
 		gl(() -> {
 			s.future.cancel(true);
@@ -69,7 +61,7 @@ public class StageGameTControlTest {
 	}
 
 	/** Steps n frames as the single-mode timer does. */
-	static void step(StageGameT s, int n) throws Exception {
+	public static void step(StageGameT s, int n) throws Exception {
 		gl(() -> {
 			for (int i = 0; i < n; i++) s.runnable.run();
 		});

@@ -1,6 +1,8 @@
 package com.zalvovan.viewt.stages;
 
 import static com.zalvovan.GameWindow.*;
+import static com.zalvovan.viewt.stages.StageGameTControlTest.battle;
+import static com.zalvovan.viewt.stages.StageGameTControlTest.step;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
@@ -14,8 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zalvovan.R;
 import com.zalvovan.StageHome;
-import com.zalvovan.StageLogin;
-import com.zalvovan.tenday.TendayGame;
 import com.zalvovan.viewt.models.GameBlockT;
 import com.zalvovan.viewt.models.sku.Sku;
 import com.zalvovan.viewt.models.sku.SkuHelper;
@@ -26,43 +26,11 @@ import com.zalvovan.viewt.stages.dialog.DialogTeamResultT;
 import com.zalvovan.viewt.stages.map.MapLevelService;
 import com.zalvovan.viewt.utils.AoiCheckT;
 
-import java.util.concurrent.ScheduledFuture;
 
 import org.junit.Test;
 
 /** The single-mode battle jobs in a real window: exp and upgrades, stats, waves and chapters, results. */
 public class StageGameTTest {
-
-	static TendayGame game;
-
-	/** A fresh single-mode battle with its timer stopped: the test steps the frames itself. */
-	public static StageGameT battle() throws Exception {
-		game = start();
-		StageGameT old = game.getStage(StageGameT.class);
-		ScheduledFuture<?> before = old == null ? null : old.future;
-		gl(() -> {
-			if (before != null) before.cancel(true);
-			game.removeAllDialog();
-			game.setStage(StageLogin.class);
-		});
-		for (String t : new String[] { R.strings.singleMode, R.strings.singleMode, R.strings.createGame, R.strings.start }) {
-			tap(gl(() -> find(game.getTopStage(), t) != null ? find(game.getTopStage(), t) : find(game.getStage(), t)));
-		}
-		StageGameT s = game.getStage(StageGameT.class);
-		waitFor(() -> s.inited && s.future != before && s.future != null, 60000);
-		gl(() -> {
-			s.future.cancel(true);
-			game.removeAllDialog();
-		});
-		return s;
-	}
-
-	/** Steps frames as the single-mode timer does. */
-	public static void step(StageGameT s, int frames) throws Exception {
-		gl(() -> {
-			for (int i = 0; i < frames; i++) s.runnable.run();
-		});
-	}
 
 	/** Every living unit of the camp dies for good. */
 	public static void kill(StageGameT s, int camp) throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import com.zalvovan.viewt.models.GameBlockT;
 import com.zalvovan.viewt.models.weapon.Rpg;
 import com.zalvovan.viewt.stages.StageGameT;
-import com.zalvovan.viewt.stages.StageGameTTest;
+import com.zalvovan.viewt.stages.StageGameTControlTest;
 
 import org.junit.Test;
 
@@ -15,7 +15,7 @@ public class SkuHelperTest {
 
 	@Test
 	public void upgradesStopAtTheirCapsCostMaxHpAndAWeaponPickStartsAfresh() throws Exception {
-		StageGameT s = StageGameTTest.battle();
+		StageGameT s = StageGameTControlTest.battle();
 		GameBlockT h = s.getMyHero();
 		gl(() -> {
 			int maxhp = h.maxhp - 20 * (5 - h.weapon.power + 8 - h.critVal);
