@@ -77,6 +77,8 @@ public class OnlineTest {
 		room(peer);
 		tapText(R.strings.start);
 		peer.next(20, 106);
+		// The game is in the battle before the peer says it has loaded, as when the peer loads for real.
+		waitFor(() -> game.getStage() instanceof StageGameT, 60000);
 		peer.send(20, 5, 100);
 		peer.next(20, 101);
 		waitFor(() -> game.getStage() instanceof StageGameT && ((StageGameT) game.getStage()).running, 60000);
@@ -382,6 +384,7 @@ public class OnlineTest {
 			server = StandInServer.start(port);
 		}
 		gl(() -> game.showDialog(DialogRanking.class));
+		idle(); // the game is back before the peer logs in: a new stand-in would give the peer its id first
 		try (Peer peer = new Peer()) {
 			waitFor(() -> {
 				try {
