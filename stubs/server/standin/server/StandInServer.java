@@ -269,9 +269,9 @@ public class StandInServer extends IoHandlerAdapter {
         p.name = "p" + seq;
         p.gold = 1000;
         p.headId = 1;
-        for (int heroId = -70; heroId >= -73; heroId--) {
-            p.addHero(heroId);
-        }
+        // Two of the four room heroes; the others are bought in the shop or in a room.
+        p.addHero(-70);
+        p.addHero(-71);
         players.put(p.userName, p);
         playersById.put(p.id, p);
         return p;
@@ -415,12 +415,16 @@ public class StandInServer extends IoHandlerAdapter {
         return room;
     }
 
+    /** Seats p; the seat keeps its hero when p owns it, else takes p's first hero. */
     private void sit(Player p, Room room, int seat) {
         MobaMemberDto m = room.members[seat];
         m.playerId = p.id;
         m.playerName = p.name;
         m.headId = p.headId;
         m.percent = 0;
+        if (!p.owns(m.heroId)) {
+            m.heroId = p.heros.get(0).mid;
+        }
         p.room = room;
         p.seat = seat;
     }

@@ -6,6 +6,7 @@ import static com.zalvovan.Online.tapText;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -241,6 +242,28 @@ public class OnlineTest {
 			ResHeroUpdate update = peer.next(20, 109, ResHeroUpdate.class);
 			assertEquals(UnitTypeHelper.armyIds[pick].mid, update.heroId);
 			waitFor(() -> StageTeamSelectT.roomDto.members[seat].heroId == update.heroId, 10000);
+		}
+	}
+
+	@Test
+	public void newPlayerBuysAGreyHeroInTheRoomThenPicksIt() throws Exception {
+		game.save.putString("userName", ""); // the login stage's init, run again, reads the saved name
+		Self.userName = null;
+		try (Peer peer = new Peer()) {
+			StageTeamSelectT select = room(peer);
+			int seat = StageTeamSelectT.roomDto.myRoomIndex;
+			int hero = UnitTypeHelper.armyIds[2].mid;
+			assertTrue(Self.player.isExistHero(StageTeamSelectT.roomDto.members[seat].heroId));
+			Table portraits = field(select, "tableCenter");
+			idle();
+			assertEquals(Color.LIGHT_GRAY, gl(() -> portraits.getChildren().get(2).getColor()));
+			tap(gl(() -> portraits.getChildren().get(2)));
+			tapText(R.strings.buy);
+			waitFor(() -> Self.player.isExistHero(hero) && game.getDialog(DialogShopBuy.class).getStage() == null, 10000);
+			assertEquals(Color.WHITE, gl(() -> portraits.getChildren().get(2).getColor()));
+			tap(gl(() -> portraits.getChildren().get(2)));
+			assertEquals(hero, peer.next(20, 109, ResHeroUpdate.class).heroId);
+			waitFor(() -> StageTeamSelectT.roomDto.members[seat].heroId == hero, 10000);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.zalvovan.tenday.android;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,24 +37,40 @@ public class PrivateDialog extends Dialog {
 		layout.addView(tip);
 		terms = new TextView(context);
 		terms.setText("《服务条款》");
-		terms.setOnClickListener(v -> listener.termsClick());
+		terms.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.termsClick();
+			}
+		});
 		layout.addView(terms);
 		user = new TextView(context);
 		user.setText("《用户协议》");
-		user.setOnClickListener(v -> listener.userClick());
+		user.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.userClick();
+			}
+		});
 		layout.addView(user);
 		cancel = new Button(context);
 		cancel.setText("不同意");
-		cancel.setOnClickListener(v -> {
-			dismiss();
-			listener.cancleClick();
+		cancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				listener.cancleClick();
+			}
 		});
 		layout.addView(cancel);
 		sure = new Button(context);
 		sure.setText("同意");
-		sure.setOnClickListener(v -> {
-			dismiss();
-			listener.sureClick();
+		sure.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				listener.sureClick();
+			}
 		});
 		layout.addView(sure);
 		setContentView(layout);

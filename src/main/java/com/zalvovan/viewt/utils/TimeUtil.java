@@ -13,9 +13,4 @@ public final class TimeUtil {
 	public static void init(long serverTime) {
 		offset = serverTime - System.currentTimeMillis();
 	}
-
-	/** The server's current time in milliseconds. */
-	public static long now() {
-		return System.currentTimeMillis() + offset;
-	}
 }

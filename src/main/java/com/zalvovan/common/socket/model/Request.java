@@ -40,10 +40,6 @@ public class Request {
         return cmd;
     }
 
-    public Object getValue() {
-        return value;
-    }
-
     /**
      * The payload bytes: those read from the wire, else the serialized value. Null when there is
      * no payload.

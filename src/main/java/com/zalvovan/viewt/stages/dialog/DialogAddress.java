@@ -99,8 +99,8 @@ public class DialogAddress extends VDialog {
 
     /** 处理结果输入 */
     public void join(String ip, String port) {
-        // Empty fields fall back to the same defaults the dialog starts with, so a blank submit
-        // still connects.
+        // A blank field falls back to the built-in default, ip 203.0.113.10 or port 10001, not to
+        // the saved value the field started with.
         if (ip == null || ip.equals(""))
             ip = "203.0.113.10";
         if (port == null || port.equals(""))

@@ -114,8 +114,8 @@ public class DialogConfig extends VDialog {
 		
 		
 		game.getLabel("fpslimit").setPosition(getLeft() + 50, getHeight() - 200, Align.left).show();
-		// Defaults to 30 when nothing is saved. Config.isFpsLimit is changed only in the listener
-		// below, not from this value.
+		// Defaults to 30 when nothing is saved. StageLogin sets Config.isFpsLimit from this saved
+		// value at start; here only the listener below changes it.
 		int fpslimit = game.save.getInteger("fpslimit", 30);
 		
 		

@@ -95,8 +95,8 @@ public class DialogConfigT extends VDialog
 		});
 
 		game.getLabel("fpslimit").setPosition(getLeft() + 50, getHeight() - 200, Align.left).show();
-		// Defaults to 30 when nothing is saved. Config.isFpsLimit is changed only in the listener
-		// below.
+		// Defaults to 30 when nothing is saved. StageLogin sets Config.isFpsLimit from this saved
+		// value at start; here only the listener below changes it.
 		int fpslimit = game.save.getInteger("fpslimit", 30);
 
 		final VSelectBox<Integer> fpslimitSelectBox = ((VSelectBox<Integer>) game.getSelectBox(R.ui.button_grey)

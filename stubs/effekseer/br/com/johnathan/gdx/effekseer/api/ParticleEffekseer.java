@@ -3,7 +3,7 @@ package br.com.johnathan.gdx.effekseer.api;
 
 import com.badlogic.gdx.math.Matrix4;
 
-/** Stand-in of one effect: keeps its path and transform and counts its plays; shows nothing. */
+/** Stand-in of one effect: keeps its path and transform; shows nothing. */
 public class ParticleEffekseer {
 
 	/** Where the next play() is placed; starts as the identity. */
@@ -13,7 +13,6 @@ public class ParticleEffekseer {
 
 	private final EffekseerManager manager;
 	private String path;
-	private int plays;
 
 	public ParticleEffekseer(EffekseerManager manager) {
 		this.manager = manager;
@@ -24,8 +23,7 @@ public class ParticleEffekseer {
 		this.path = path;
 	}
 
-	/** Records one play at the current transform. */
+	/** Shows nothing. */
 	public void play() {
-		plays++;
 	}
 }
