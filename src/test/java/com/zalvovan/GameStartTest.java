@@ -70,6 +70,9 @@ public class GameStartTest {
 		tapText(R.strings.music);
 		assertEquals(!sound, game.isSound());
 		assertEquals(!music, game.isMusic());
+		// Back as found: the other settings dialog keeps the boxes it was made with.
+		tapText(R.strings.sound);
+		tapText(R.strings.music);
 	}
 
 	@Test

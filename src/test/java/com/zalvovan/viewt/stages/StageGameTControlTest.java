@@ -327,6 +327,7 @@ public class StageGameTControlTest {
 		boolean sound = game.isSound();
 		tapText(R.strings.sound);
 		assertEquals(!sound, game.isSound());
+		tapText(R.strings.sound); // back as found, as in GameStartTest
 		tapText(R.strings.exitGame);
 		assertSame(game.getStage(StageHome.class), gl(() -> game.getStage()));
 		assertFalse(s.running);
