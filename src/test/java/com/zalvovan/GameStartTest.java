@@ -27,15 +27,6 @@ public class GameStartTest {
 		game = start();
 	}
 
-	/** Back to the login screen with no dialog open, as after a start. */
-	static StageLogin login() throws Exception {
-		return gl(() -> {
-			game.removeAllDialog();
-			game.setStage(StageLogin.class);
-			return game.getStage(StageLogin.class);
-		});
-	}
-
 	static StageTeamSelectT teamSelect() throws Exception {
 		login();
 		tapText(R.strings.singleMode);

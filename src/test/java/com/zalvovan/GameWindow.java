@@ -104,6 +104,15 @@ public final class GameWindow {
 		}
 	}
 
+	/** Back to the login screen with no dialog open, as after a start: its init runs again. */
+	public static StageLogin login() throws Exception {
+		return gl(() -> {
+			game.removeAllDialog();
+			game.setStage(StageLogin.class);
+			return game.getStage(StageLogin.class);
+		});
+	}
+
 	/** Taps the centre of the actor through the game's input processor, as a finger would. */
 	public static void tap(Actor a) throws Exception {
 		gl(() -> {

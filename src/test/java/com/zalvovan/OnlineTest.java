@@ -427,11 +427,7 @@ public class OnlineTest {
 		}
 		game.save.putInteger("port", dead);
 		connect();
-		StageLogin login = gl(() -> {
-			game.removeAllDialog();
-			game.setStage(StageLogin.class);
-			return game.getStage(StageLogin.class);
-		});
+		StageLogin login = login();
 		Actor select = field(login, "btn_select");
 		boolean test = select.isVisible();
 		setField(login, "downcnt", 0); // the gesture counts once per login stage, which the window keeps

@@ -31,28 +31,20 @@ public class SavedSettingsTest {
 		game = start();
 	}
 
-	static StageLogin restart() throws Exception {
-		return gl(() -> {
-			game.removeAllDialog();
-			game.setStage(StageLogin.class);
-			return game.getStage(StageLogin.class);
-		});
-	}
-
 	@Test
 	public void savedFrameRateLimitIsLoaded() throws Exception {
 		gl(() -> game.save.putInteger("fpslimit", 60));
-		restart();
+		login();
 		assertFalse(Config.isFpsLimit);
 		gl(() -> game.save.putInteger("fpslimit", 30));
-		restart();
+		login();
 		assertTrue(Config.isFpsLimit);
 	}
 
 	@Test
 	public void savedTestModeShowsServerButtonAndTurningItOffHidesIt() throws Exception {
 		gl(() -> game.save.putBoolean("test", true));
-		StageLogin login = restart();
+		StageLogin login = login();
 		Button select = field(login, "btn_select");
 		assertTrue(Config.test);
 		assertTrue(select.isVisible());
@@ -69,7 +61,7 @@ public class SavedSettingsTest {
 
 	@Test
 	public void addressDialogMovesUdpAndShowsSavedPort() throws Exception {
-		restart();
+		login();
 		try (DatagramSocket server = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
 			server.setSoTimeout(5000);
 			String port = String.valueOf(server.getLocalPort());
