@@ -20,6 +20,7 @@ import com.zalvovan.empire.modules.player.model.Self;
 import com.zalvovan.tenday.TendayGame;
 import com.zalvovan.viewt.config.Config;
 import com.zalvovan.viewt.stages.StageGameT;
+import com.zalvovan.viewt.stages.StageTeamSelectT;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
@@ -33,6 +34,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -65,7 +67,8 @@ final class Online {
 
 	/**
 	 * Logs in with the saved name through the login button; returns the home stage. A match or a
-	 * room the last test left the player in is left first.
+	 * room the last test left the player in is left first, and a registration still asked for it
+	 * is answered: its refusal stops the registering, and so the next room's if it came later.
 	 */
 	static StageHome home() throws Exception {
 		TendayGame game = start();
@@ -85,6 +88,9 @@ final class Online {
 		tapText(R.strings.login);
 		waitFor(() -> Self.player != before && game.getStage() instanceof StageHome, 10000);
 		idle();
+		StageTeamSelectT select = game.getStage(StageTeamSelectT.class);
+		Future<?> registering = select == null ? null : field(select, "regFuture");
+		waitFor(() -> registering == null || select.registered || registering.isDone(), 10000);
 		return (StageHome) game.getStage();
 	}
 

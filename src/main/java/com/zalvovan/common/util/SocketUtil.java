@@ -37,7 +37,7 @@ public class SocketUtil {
         return ins;
     }
 
-    public void init() {
+    public synchronized void init() {
         clientService = new ClientServiceImpl();
         clientService.init();
     }
