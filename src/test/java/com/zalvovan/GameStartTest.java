@@ -3,6 +3,7 @@ package com.zalvovan;
 import static com.zalvovan.GameWindow.*;
 import static org.junit.Assert.*;
 
+import com.zalvovan.empire.modules.moba.model.ResIndexChange;
 import com.zalvovan.empire.modules.player.model.Self;
 import com.zalvovan.tenday.TendayGame;
 import com.zalvovan.viewt.models.GameBlockT;
@@ -12,6 +13,7 @@ import com.zalvovan.viewt.stages.dialog.DialogConfig;
 import com.zalvovan.viewt.stages.dialog.DialogRoomViewT;
 import com.zalvovan.viewt.stages.UnitTypeHelper;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import org.junit.BeforeClass;
@@ -90,6 +92,15 @@ public class GameStartTest {
 		Table portraits = field(select, "tableCenter");
 		tap(gl(() -> portraits.getChildren().get(pick)));
 		assertEquals(UnitTypeHelper.armyIds[pick].mid, StageTeamSelectT.roomDto.members[seat].heroId);
+		// Moved by the server to the other seat: the next pick is that seat's, and only seat 0 may start.
+		ResIndexChange move = new ResIndexChange();
+		move.index = seat;
+		move.toIndex = 1 - seat;
+		gl(() -> select.changeIndex(move));
+		int next = UnitTypeHelper.armyIds[2].mid == StageTeamSelectT.roomDto.members[1 - seat].heroId ? 3 : 2;
+		tap(gl(() -> portraits.getChildren().get(next)));
+		assertEquals(UnitTypeHelper.armyIds[next].mid, StageTeamSelectT.roomDto.members[1 - seat].heroId);
+		assertFalse(((Button) field(select, "btn_start")).isVisible());
 
 		GameBlockT hero = field(select, "select");
 		int yaw = hero.yaw;

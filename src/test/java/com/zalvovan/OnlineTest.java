@@ -13,7 +13,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.utils.Array;
 import com.zalvovan.common.db.pk.ServerEntityIdRule;
+import com.zalvovan.common.socket.UdpClient;
+import com.zalvovan.common.socket.UdpRannable;
 import com.zalvovan.common.socket.model.Request;
 import com.zalvovan.common.util.SocketUtil;
 import com.zalvovan.empire.modules.chat.model.ChatDto;
@@ -40,7 +43,13 @@ import com.zalvovan.viewt.stages.dialog.DialogRename;
 import com.zalvovan.viewt.stages.dialog.DialogShop;
 import com.zalvovan.viewt.stages.dialog.DialogShopBuy;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -332,6 +341,29 @@ public class OnlineTest {
 			gl(() -> Gdx.input.getInputProcessor().touchUp((int) at.x + 40, (int) at.y, 0, 0));
 			leaveMatch();
 		}
+		// Two data packets in a row: each keeps its own bytes until the game thread reads it.
+		int udp = ((DatagramSocket) field(UdpClient.get(), "socket")).getLocalPort();
+		List<Integer> read = gl(() -> {
+			UdpClient.get().kind = 8;
+			Array<Runnable> posted = field(Gdx.app, "runnables");
+			List<Integer> ends = new ArrayList<>();
+			try (DatagramSocket s = new DatagramSocket()) {
+				for (int end = 1000000; end < 1000002; end++) {
+					s.send(new DatagramPacket(ByteBuffer.allocate(5).putInt(end).array(), 5, InetAddress.getLoopbackAddress(), udp));
+				}
+				for (int i = 0; i < 100 && ends.size() < 2; i++) {
+					Thread.sleep(20);
+					ends.clear();
+					synchronized (posted) {
+						for (Runnable r : posted) {
+							if (r instanceof UdpRannable && ((UdpRannable) r).end >= 1000000) ends.add(ByteBuffer.wrap(((UdpRannable) r).data).getInt(0));
+						}
+					}
+				}
+			}
+			return ends;
+		});
+		assertEquals(Arrays.asList(1000000, 1000001), read);
 	}
 
 	@Test

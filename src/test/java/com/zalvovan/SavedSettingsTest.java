@@ -87,6 +87,11 @@ public class SavedSettingsTest {
 			});
 			VTextField shown = field(game.getDialog(DialogAddress.class), "port");
 			assertEquals(port, shown.getText());
+			// A port that is not a number is refused: nothing is saved and the dialog stays open.
+			gl(() -> ((DialogAddress) game.getDialog(DialogAddress.class)).join("10.0.0.1", "x1"));
+			assertEquals("127.0.0.1", game.save.getString("ip"));
+			assertEquals(port, String.valueOf(game.save.getInteger("port")));
+			assertNotNull(game.getDialog(DialogAddress.class).getStage());
 		} finally {
 			gl(() -> game.save.putInteger("port", GameWindow.port).flush());
 		}

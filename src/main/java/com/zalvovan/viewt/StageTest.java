@@ -278,7 +278,7 @@ public class StageTest extends StageAdapter {
 				public void clicked(InputEvent event, float x, float y) {
 					// The chosen type is used by later add clicks, not by units already created.
 					unit = armyType;
-					label.setText(unit.name());
+					StageTest.this.label.setText(unit.name());
 				}
 			});
 			i++;
@@ -370,4 +370,10 @@ public class StageTest extends StageAdapter {
 		camera.update();
 		return super.touchDragged(x, y, pointer);
 	};
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		modelBatch.dispose();
+	}
 }

@@ -118,6 +118,12 @@ public class StageLoad extends VStage {
 	}
 	
 	@Override
+	public void dispose() {
+		super.dispose();
+		renderer.dispose();
+	}
+
+	@Override
 	public void start() {
 	}
 

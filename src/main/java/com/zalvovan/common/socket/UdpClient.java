@@ -52,7 +52,7 @@ public class UdpClient {
                     System.out.println("启动UDP receiver");
                     socket = new DatagramSocket();
                     // One 2048-byte buffer and packet are reused for every receive. Each datagram
-                    // overwrites the previous one in place.
+                    // overwrites the previous one in place, so a data packet is handed on as a copy.
                     byte[] data = new byte[2048];
                     DatagramPacket dp = new DatagramPacket(data, data.length);
                     while (true) {
@@ -87,7 +87,7 @@ public class UdpClient {
                             if (kind == 8) {
                                 UdpRannable rable = UdpRannable.obtain();
                                 rable.end = end;
-                                rable.data = data;
+                                rable.data = data.clone();
                                 rable.length = dp.getLength();
                                 Gdx.app.postRunnable(rable);
                             }

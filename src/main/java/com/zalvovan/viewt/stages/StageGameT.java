@@ -2503,6 +2503,8 @@ public class StageGameT extends StageAdapter
 	{
 		System.out.println("StageGame dispose call!");
 		this.modelBatch.dispose();
+		this.renderer.dispose();
+		this.modelCache.dispose();
 	}
 
 }

@@ -567,6 +567,12 @@ public class StageTeamSelectT extends StageAdapter {
             m2.index = index;
             roomDto.members[index] = m2;
             roomDto.members[toIndex] = m1;
+            // The local player's seat moves with it, and only seat 0 may start.
+            long me = Self.player.getId();
+            if (m1.playerId == me || m2.playerId == me) {
+                this.index = roomDto.myRoomIndex = m1.playerId == me ? toIndex : index;
+                btn_start.setVisible(!roomDto.reconnect && this.index == 0);
+            }
             refreshMemberView();
         }
     }

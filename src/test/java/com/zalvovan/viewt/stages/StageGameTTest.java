@@ -6,6 +6,7 @@ import static com.zalvovan.viewt.stages.StageGameTControlTest.step;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -104,6 +105,13 @@ public class StageGameTTest {
 		step(s, 2);
 		assertNotEquals(before, state(pick, h));
 		assertNull(h.skus[0]);
+		// A roll with empty slots: a pick whitens only the other images, the name below stays gold.
+		gl(() -> {
+			h.skus[0] = pick;
+			game.showDialog(DialogChoose.class);
+		});
+		tap(gl(() -> choices.getChildren().get(0)));
+		assertEquals(Color.GOLD, gl(() -> choices.getChildren().get(1).getColor()));
 	}
 
 	@Test

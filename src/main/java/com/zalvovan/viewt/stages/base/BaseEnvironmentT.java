@@ -75,5 +75,6 @@ public class BaseEnvironmentT extends Environment {
 
     public void dispose() {
         shadowLight.dispose();
+        shadowBatch.dispose();
     }
 }

@@ -105,10 +105,15 @@ public class DialogAddress extends VDialog {
             ip = "203.0.113.10";
         if (port == null || port.equals(""))
             port = "10001";
+        int portNumber;
+        try {
+            portNumber = Integer.valueOf(port);
+        } catch (NumberFormatException e) {
+            // A port that is not numeric is refused: nothing is saved and the dialogs stay open.
+            return;
+        }
         game.save.putString("ip", ip);
-        // A port that is not numeric throws NumberFormatException here. The ip has already been
-        // put by then, but nothing has been flushed yet and the dialogs stay open.
-        game.save.putInteger("port", Integer.valueOf(port));
+        game.save.putInteger("port", portNumber);
         // Flushed before the connection starts, so the values outlive a crash or restart during
         // the connect.
         game.save.flush();

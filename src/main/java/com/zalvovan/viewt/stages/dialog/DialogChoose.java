@@ -162,9 +162,9 @@ public class DialogChoose extends VDialog {
                 public void clicked(InputEvent event, float x, float y) {
                     chooseIndex = idx;
                     // Highlights the picked image. changeOtherColor then whitens the other
-                    // children by their add order, and images were added first.
+                    // children by their add order, and images were added first: one a column.
                     ui_img.setColor(Color.YELLOW);
-                    changeOtherColor(hero.skus.length, viewIdx);
+                    changeOtherColor(tableCenter.getColumns(), viewIdx);
                     DialogChoose.this.game.playSoundMp3("audio/click.mp3", 1f);
                 }
             });

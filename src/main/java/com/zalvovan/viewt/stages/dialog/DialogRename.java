@@ -153,7 +153,7 @@ public class DialogRename extends VDialog {
 
 	// Returns true if the name contains a forbidden symbol.
 	private boolean stringFilter(String str) throws PatternSyntaxException {
-		String regEx = "[`~!@#$%^&*()+=|{}':;',//[//].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+		String regEx = "[`~!@#$%^&*()+=|{}':;',//\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		return m.find();

@@ -36,7 +36,7 @@ public class DialogShopBuy extends VDialog {
 	public void init() {
 		setAlignment(Align.center);
 		setEndAlpha(0.8f);
-		Color fontColor = new Color(207, 198, 174, 0.2f);
+		Color fontColor = new Color(207 / 255f, 198 / 255f, 174 / 255f, 0.2f);
 		setBackground(400, 200, fontColor);
 		int fontHeight = 20;
 		int textbutton_h = 30;

@@ -87,12 +87,12 @@ public class MapLevelService {
                 if (j == map[i].length - 1) System.out.print("" + map[i][j]);
                 else {
                     int abs = Math.abs(map[i][j]);
-                    if (abs >= 10) {
-                        System.out.print(abs + ",");
-                    } else if (abs >= 100) {
-                        System.out.print(abs + " ,");
+                    if (abs >= 100) {
+                        System.out.print(map[i][j] + ",");
+                    } else if (abs >= 10) {
+                        System.out.print(map[i][j] + " ,");
                     } else {
-                        System.out.print(abs + "  ,");
+                        System.out.print(map[i][j] + "  ,");
                     }
                 }
             }
