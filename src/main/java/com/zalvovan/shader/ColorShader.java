@@ -114,7 +114,7 @@ public class ColorShader extends BaseShader {
 		// meshes with any other layout.
 		vertexMask = renderable.meshPart.mesh.getVertexAttributes().getMaskWithSizePacked();
 
-		if(!config.ignoreUnimplemented && (implementedFlags & this.attributesMask) != this.attributesMask)
+		if(!config.ignoreUnimplemented && ((implementedFlags | optionalAttributes) & this.attributesMask) != this.attributesMask)
 			throw new GdxRuntimeException("Some attributes not implemented yet ("+ this.attributesMask + ")");
 
 		u_projTrans = register(Inputs.projTrans, Setters.projTrans);

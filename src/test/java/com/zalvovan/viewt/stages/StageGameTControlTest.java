@@ -16,6 +16,8 @@ import com.zalvovan.R;
 import com.zalvovan.StageHome;
 import com.zalvovan.StageLogin;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.sku.Sku;
+import com.zalvovan.viewt.models.sku.SkuHelper;
 import com.zalvovan.viewt.models.weapon.Weapon;
 import com.zalvovan.viewt.stages.dialog.DialogConfigT;
 import com.zalvovan.viewt.stages.dialog.DialogGameChatT;
@@ -160,6 +162,12 @@ public class StageGameTControlTest {
 		press(fire, true);
 		assertEquals(-99, hero.toKey);
 		press(fire, false);
+		// A gatling with no cooldown cut: none of its volleys checks for wall hits.
+		step(s, 30);
+		gl(() -> SkuHelper.proc(hero, Sku.gatling));
+		fireOnce(s, fire);
+		assertTrue(gl(() -> s.bullets.select(b -> b.owner == hero).iterator().hasNext()));
+		assertFalse(gl(() -> s.bullets.select(b -> b.owner == hero && b.checkHitWall).iterator().hasNext()));
 	}
 
 	@Test

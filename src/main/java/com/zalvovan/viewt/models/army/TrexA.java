@@ -195,7 +195,8 @@ public class TrexA extends GameBlockT {
 		bullet.force = 40;
 		bullet.hitmax = 10;
 		bullet.buffType = 2;
-		// Here tmpDir still holds characterDir scaled by 400; only its y is lowered by 0.5.
+		// tmpDir was scaled above, so it is reset to characterDir before its y is lowered by 0.5.
+		tmpDir.set(characterDir);
 		FixedMath.add(tmpDir, 0, -0.5f, 0);
 		bullet.dir.set(tmpDir);
 		stageGame.bullets.add(bullet);

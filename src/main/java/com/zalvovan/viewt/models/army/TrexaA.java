@@ -55,8 +55,8 @@ public class TrexaA extends GameBlockT {
 		super.render(modelBatch, lights, delta);
 		
 		if(alive) {
-			// Only status 2 is excluded, so this run clip also replaces status 4.
-			if(angle >= 0 && angle <= 120 && status != 2) {//攻击状态
+			// Status 2 and the attack status 4 are excluded, so attack clips are not cut short.
+			if(angle >= 0 && angle <= 120 && status != 2 && status != 4) {//攻击状态
 				animationController.animate("trexa|run", -1, backCount > 0 ? -animaSpeed : animaSpeed, null, 0.2F);
 				status = 2;
 			}

@@ -127,8 +127,9 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
         // The scan still runs on the last tick, before expiry is checked.
         if (aliveCount >= startCheck) scanx(idx);
         aliveCount++;
-        // With aliveTime 16 the bullet expires during the 17th call, when aliveCount becomes 17.
-        if (aliveCount > aliveTime) {
+        // With aliveTime 16 the bullet expires during the 17th call, when aliveCount becomes 17,
+        // unless the scan has already ended it.
+        if (alive && aliveCount > aliveTime) {
             overOnNothing();
         }
     }
@@ -299,8 +300,8 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
     }
 
     /**
-     * radius is multiplied, not set, so repeated calls compound. From radius 0.5, s 2 gives 1.0,
-     * and s 0.3 uses 0.7 to give 0.35.
+     * radius is set from the 0.5 of a new bullet, so repeated calls do not compound. s 2 gives
+     * 1.0, and s 0.3 uses 0.7 to give 0.35.
      */
     public void scale(float s) {
         for (Node node : nodes) {
@@ -309,7 +310,7 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
         calculateTransforms();
         this.scale = s;
         float r = s < 0.5 ? 0.7f : s;
-        radius *= r;
+        radius = 0.5f * r;
     }
 
     /**

@@ -109,7 +109,7 @@ public class SkuHelper {
 
             //-----------------------------defense---------------
             case mass:
-                block.mass +=10;
+                block.mass +=5;
                 if(block.mass > 100)
                     block.mass = 100;
                 break;

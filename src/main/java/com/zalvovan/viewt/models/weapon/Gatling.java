@@ -103,7 +103,6 @@ public class Gatling extends Weapon {
         a1.checkHitWall = checkHitWall;
         // createTwoAmmoUziA only sets the position, so the centre bullet's yaw is applied here.
         a1.setYaw(owner.yaw);
-        a1.checkHitWall = true;
         a1.dir.set(owner.characterDir);
         owner.stageGame.bullets.add(a1);
         if (multi > 0) {

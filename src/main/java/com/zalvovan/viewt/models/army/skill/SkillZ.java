@@ -59,6 +59,8 @@ public class SkillZ implements Pool.Poolable {
         cdEndFrameId = 0;
         beforeCd = 0;
         beforeCdEndFrameId = -1;
+        beforeCdStartFrameId = -1;
+        isLift = false;
     }
 
     /**
