@@ -152,7 +152,7 @@ public class StageHome extends StageAdapter {
 		});
 
 		//每日奖励按钮
-		img_reward = (Image) game.getImage(R.ui.reward, 26, 26)
+		img_reward = game.getImage(R.ui.reward, 26, 26)
 		.setPosition(100, getHeight() - 200, Align.right)
 		.addClicAction().show();
 		img_reward.addListener(new ClickListener() {
@@ -226,7 +226,7 @@ public class StageHome extends StageAdapter {
 		if(playerDto == null) return;
 
 		String headPath = HeadImageUtil.getHeadPath(playerDto.getHeadId());
-		image_head = (Image) game.getImage(headPath)
+		image_head = game.getImage(headPath)
 				.setPosition(50, getHeight() + 100, Align.topLeft).setScale(0.2f).show();
 		image_head.addListener(new ClickListener() {
 			@Override
@@ -237,7 +237,7 @@ public class StageHome extends StageAdapter {
 
 
 		//老板名字
-		lb_name = (VLabel) game.getLabel(playerDto.getName()).touchOff()
+		lb_name = game.getLabel(playerDto.getName()).touchOff()
 				.setPosition(getWidth() * 0.15f, getHeight() - 15, Align.topLeft)
 				.show();
 
@@ -245,7 +245,7 @@ public class StageHome extends StageAdapter {
 		.setPosition(getWidth() * 0.3f, getHeight() - 5, Align.topLeft).show();
 
 		//金币
-		lb_gold = (VLabel) game.getLabel("" + playerDto.getGold()).touchOff()
+		lb_gold = game.getLabel("" + playerDto.getGold()).touchOff()
 				.setPosition(getWidth() * 0.35f, getHeight() - 15, Align.topLeft)
 				.show();
 	}
@@ -391,19 +391,19 @@ public class StageHome extends StageAdapter {
 		// object, and viewRooms still redraws.
 		for(final MobaRoomView room : rooms) {
 			//房间号
-			Label lb_id = (Label) game.getLabel(R.strings.room + room.id).getActor();
+			Label lb_id = game.getLabel(R.strings.room + room.id).getActor();
 			roomTable.add(lb_id).width(80).height(25).pad(1);
 			
 			//房间名
-			Label lb_name = (Label) game.getLabel(room.name).getActor();
+			Label lb_name = game.getLabel(room.name).getActor();
 			roomTable.add(lb_name).width(120).height(25).pad(1);
 			
 			//玩家数
-			Label lb_size = (Label) game.getLabel(room.size +"/" + room.maxSize).getActor();
+			Label lb_size = game.getLabel(room.size +"/" + room.maxSize).getActor();
 			roomTable.add(lb_size).width(40).height(25).pad(1);
 			
 			//模式
-			Label lb_mode = (Label) game.getLabel(R.strings.teamMode).getActor();
+			Label lb_mode = game.getLabel(R.strings.teamMode).getActor();
 			roomTable.add(lb_mode).width(80).height(25).pad(1);
 			
 			//加入按钮

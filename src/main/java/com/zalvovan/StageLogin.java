@@ -61,7 +61,7 @@ public class StageLogin extends StageAdapter {
 		});
 
 		//服务器选择按钮,测试模式下显示
-		btn_select = (Button) game.getTextButton("select", R.ui.button).setSize(120, 30).addClicAction()
+		btn_select = game.getTextButton("select", R.ui.button).setSize(120, 30).addClicAction()
 				.setPosition(getWidth() / 2, getHeight() / 16, Align.bottom).show();
 		btn_select.addListener(new ClickListener() {
 			@Override
@@ -102,7 +102,7 @@ public class StageLogin extends StageAdapter {
 				// A missing body or a non-zero status ends the login without any message.
 				if (resp == null || resp.getValueBytes() == null || resp.getStatus() != 0) {
 				} else {
-					Result result = (Result) ProtoUtil.parseObject(resp.getValueBytes(), Result.class);
+					Result result = ProtoUtil.parseObject(resp.getValueBytes(), Result.class);
 					if(result == null) return;
 					
 					if(result.getCode() != 0){

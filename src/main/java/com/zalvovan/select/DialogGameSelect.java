@@ -2,7 +2,6 @@ package com.zalvovan.select;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
@@ -28,7 +27,7 @@ public class DialogGameSelect extends VDialog {
 		this.setEndAlpha(0.5f);
 		this.setBackground(600,360, Color.GRAY);
 		
-		((Button)game.getButton(R.ui.close).setSize(40,40).addClicAction().setPosition(getWidth()-2, getHeight()-2, Align.topRight).show()).addListener(new ClickListener(){
+		game.getButton(R.ui.close).setSize(40,40).addClicAction().setPosition(getWidth()-2, getHeight()-2, Align.topRight).show().addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.removeDialog();
@@ -36,7 +35,7 @@ public class DialogGameSelect extends VDialog {
 		});
 		
 		
-		final Image single = (Image) game.getImage(R.ui.blank,120,40).setPosition(getWidth()/2-100,getHeight()/2+65, Align.center).addClicAction().show();
+		final Image single = game.getImage(R.ui.blank,120,40).setPosition(getWidth()/2-100,getHeight()/2+65, Align.center).addClicAction().show();
 		game.getLabel(R.strings.singleMode).touchOff().setFontScale(0.7f).setPosition(getWidth()/2-100,getHeight()/2+60, Align.bottom).show();
 		single.addListener(new ClickListener(){
 			@Override
@@ -49,7 +48,7 @@ public class DialogGameSelect extends VDialog {
 		});
 		
 		
-		final Image team = (Image) game.getImage(R.ui.blank,120,40).setPosition(getWidth()/2-100,getHeight()/2-20, Align.center).addClicAction().show();
+		final Image team = game.getImage(R.ui.blank,120,40).setPosition(getWidth()/2-100,getHeight()/2-20, Align.center).addClicAction().show();
 		game.getLabel(R.strings.teamMode).touchOff().setFontScale(0.7f).setPosition(getWidth()/2-100,getHeight()/2-25, Align.bottom).show();
 		team.addListener(new ClickListener(){
 			@Override

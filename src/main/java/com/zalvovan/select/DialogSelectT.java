@@ -1,7 +1,6 @@
 package com.zalvovan.select;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.zalvovan.R;
@@ -36,14 +35,14 @@ public class DialogSelectT extends VDialog {
 		
 		game.getLabel(R.strings.setting).touchOff().setFontScale(1.3f).setPosition(getWidth()/2-100,getHeight()-30, Align.top).show();
 		
-		((Button)game.getButton(R.ui.close).addClicAction().setPosition(getWidth()-2, getHeight()-2, Align.topRight).show()).addListener(new ClickListener(){
+		game.getButton(R.ui.close).addClicAction().setPosition(getWidth()-2, getHeight()-2, Align.topRight).show().addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				game.removeDialog();
 			}
 		});
 		
-		((Button)game.getTextButton(R.strings.send,R.ui.button).setSize(120, 30).addClicAction().setPosition(getWidth()*0.4f,30, Align.bottom).show()).addListener(new ClickListener(){
+		game.getTextButton(R.strings.send,R.ui.button).setSize(120, 30).addClicAction().setPosition(getWidth()*0.4f,30, Align.bottom).show().addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				send();
@@ -52,7 +51,7 @@ public class DialogSelectT extends VDialog {
 		
 		
 		game.getLabel(R.strings.playerNumber).setPosition(getWidth()-300,getHeight()/2+60).show();
-		memeberSizeSelect = (VSelectBox)game.getSelectBox(R.ui.button_grey).getActor();
+		memeberSizeSelect = game.getSelectBox(R.ui.button_grey).getActor();
 		memeberSizeSelect.setWidth(100);
 		memeberSizeSelect.setHeight(20);
 		// The only player counts offered are 2 and 4. The selected Integer goes straight into
@@ -67,7 +66,7 @@ public class DialogSelectT extends VDialog {
 		this.addActor( memeberSizeSelect);
 		
 		game.getLabel(R.strings.difficult).setPosition(getWidth()-300,getHeight()/2-50).show();
-		mapSelect = (VSelectBox)game.getSelectBox(R.ui.button_grey).getActor();
+		mapSelect = game.getSelectBox(R.ui.button_grey).getActor();
 		mapSelect.setWidth(100);
 		mapSelect.setHeight(20);
 		// Items are string resources, and send() maps the selection to a map id by comparing

@@ -75,7 +75,7 @@ public class StageTest extends StageAdapter {
 		units.clear();
 
 		//颜色
-		Button colorButton = (Button) game.getButton()
+		Button colorButton = game.getButton()
 				.setColor(Config.btn_color)
 				.setSize(40, 40)
 				.setPosition(getWidth(), getHeight()/2-60, Align.topRight)
@@ -95,7 +95,7 @@ public class StageTest extends StageAdapter {
 		});
 		
 		//显示、隐藏面板
-		Button panelBtn = (Button) game.getButton()
+		Button panelBtn = game.getButton()
 				.setColor(Config.btn_color)
 				.setSize(40, 40)
 				.setPosition(getWidth(), getHeight() - 5, Align.topRight)
@@ -109,13 +109,13 @@ public class StageTest extends StageAdapter {
 		});
 		
 		//profiler
-		Button profilerButton = (Button) game.getButton()
+		Button profilerButton = game.getButton()
 				.setColor(Config.btn_color)
 				.setSize(40, 40)
 				.setPosition(getWidth(), getHeight()/2-180, Align.topRight)
 				.addClicAction()
 				.show();
-		VLabel l0 = (VLabel) game.getLabel("").getActor();
+		VLabel l0 = game.getLabel("").getActor();
 		l0.setText("profiler");
 		profilerButton.add(l0);
 		profilerButton.addListener(new ClickListener() {
@@ -131,7 +131,7 @@ public class StageTest extends StageAdapter {
 		});
 		
 		//动画
-		Button actionButton = (Button) game.getButton()
+		Button actionButton = game.getButton()
 				.setColor(Config.btn_color)
 				.setSize(40, 40)
 				.setPosition(getWidth(), getHeight()/2,Align.topRight)
@@ -158,7 +158,7 @@ public class StageTest extends StageAdapter {
 		});
 		
 		//清空
-		Button clearButton = (Button) game.getButton()
+		Button clearButton = game.getButton()
 				.setColor(Config.btn_color)
 				.setSize(40, 40)
 				.setPosition(getWidth(), getHeight()/2 + 120 ,Align.topRight)
@@ -174,20 +174,20 @@ public class StageTest extends StageAdapter {
 		});
 		
 		//add Label
-		Label countLabel = (Label) game.getLabel("0")
+		Label countLabel = game.getLabel("0")
 				.setColor(Config.btn_color)
 				.setSize(40, 40)
 				.setPosition(getWidth()-80, getHeight()/2+180,Align.topRight)
 				.addClicAction()
 				.show();
 		//add Button
-		Button addButton = (Button) game.getButton()
+		Button addButton = game.getButton()
 				.setColor(Config.btn_color)
 				.setSize(40, 40)
 				.setPosition(getWidth(), getHeight()/2+180,Align.topRight)
 				.addClicAction()
 				.show();
-		VLabel al = (VLabel) game.getLabel("add").getActor();
+		VLabel al = game.getLabel("add").getActor();
 		addButton.add(al);
 		addButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
@@ -219,14 +219,14 @@ public class StageTest extends StageAdapter {
 			}
 		});
 		//显示模型类型
-		label = (Label) game.getLabel(unit.mid + "")
+		label = game.getLabel(unit.mid + "")
 				.setColor(Config.btn_color)
 				.setSize(40, 40)
 				.setPosition(getWidth()-80, getHeight()/2+60,Align.topRight)
 				.addClicAction()
 				.show();
 		//info
-		Button infoButton = (Button) game.getButton()
+		Button infoButton = game.getButton()
 				.setColor(Config.btn_color)
 				.setSize(40, 40)
 				.setPosition(getWidth(), getHeight()/2+60,Align.topRight)
@@ -271,7 +271,7 @@ public class StageTest extends StageAdapter {
 		int i = 0;
 		ArmyType[] values = ArmyType.values();
 		for(final ArmyType armyType:values) {
-			final Label label = (Label) game.getLabel(armyType.name()).getActor();
+			final Label label = game.getLabel(armyType.name()).getActor();
 			label.setColor(Color.BLUE);
 			table.add(label).width(40).height(10).pad(10);
 			label.addListener(new ClickListener() {

@@ -16,7 +16,7 @@ public class StageLoad extends VStage {
 
 	public StageLoad(VGame game) {
 		super(game);
-		VLabel label = (VLabel) game.getLabel("Loading...").getActor();
+		VLabel label = game.getLabel("Loading...").getActor();
 		// Centers the label horizontally at centerX minus half its preferred width, a third of the
 		// way up getCutAndHeight().
 		label.setPosition(game.getCenterX() - label.getPrefWidth() / 2, getCutAndHeight() * 0.33f);

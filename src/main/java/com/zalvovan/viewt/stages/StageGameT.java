@@ -512,7 +512,7 @@ public class StageGameT extends StageAdapter
 			return;
 		}
 
-		touchpad = (Touchpad) this.game.getTouchpad(25, R.image.touchpad_bg, R.image.touchpad_center)//
+		touchpad = this.game.getTouchpad(25, R.image.touchpad_bg, R.image.touchpad_center)//
 				.setPosition(getLeft() + 30, getBottom() + 25).setAlpha(0.2f).show();
 		touchpad.addListener(new InputListener()
 		{
@@ -537,7 +537,7 @@ public class StageGameT extends StageAdapter
 			}
 		});
 
-		Image img_attack = (Image) this.game.getImage(R.skill.skill0)//
+		Image img_attack = this.game.getImage(R.skill.skill0)//
 				.setSize(120, 120).setPosition(getRight() - 25 - 120, getBottom() + 25 + 60, Align.center)
 				.addClicAction()//
 				.show();
@@ -565,7 +565,7 @@ public class StageGameT extends StageAdapter
 			}
 		});
 
-		img_one = (Image) this.game.getImage(R.ui.changemag)//
+		img_one = this.game.getImage(R.ui.changemag)//
 				.setSize(50, 50).setPosition(getRight() - 265, getBottom() + 55)
 				.show();
 
@@ -583,7 +583,7 @@ public class StageGameT extends StageAdapter
 			}
 		});
 
-		img_autoDir = (Image) this.game.getImage(R.skill.autodir)//
+		img_autoDir = this.game.getImage(R.skill.autodir)//
 				.setSize(50, 50).setPosition(getLeft() + 210, getBottom() + 25)
 				.addClicAction()//
 				.show();
@@ -851,9 +851,9 @@ public class StageGameT extends StageAdapter
 		this.batch = this.getBatch();
 		this.font = this.game.getFont();
 
-		this.loadingBg = (Image) this.game.getImage(R.ui.stagebg).touchOff().getActor();
+		this.loadingBg = this.game.getImage(R.ui.stagebg).touchOff().getActor();
 
-		Image img_set = (Image) this.game.getImage(R.ui.setting, 26, 26)//
+		Image img_set = this.game.getImage(R.ui.setting, 26, 26)//
 				.setPosition(this.getWidth() * 0.8f, this.getHeight() - 10, Align.topLeft)//
 				.addClicAction()//
 				.show();
@@ -868,7 +868,7 @@ public class StageGameT extends StageAdapter
 			}
 		});
 
-		Image img_chat = (Image) this.game.getImage(R.ui.rename, 26, 26)//
+		Image img_chat = this.game.getImage(R.ui.rename, 26, 26)//
 				.setPosition(this.getWidth() * 0.7f, this.getHeight() - 10, Align.topLeft)//
 				.addClicAction()//
 				.show();
@@ -883,7 +883,7 @@ public class StageGameT extends StageAdapter
 		});
 
 		//视角控制
-		Image img_dir = (Image) this.game.getImage(R.ui.control, 35, 35)//
+		Image img_dir = this.game.getImage(R.ui.control, 35, 35)//
 				.setPosition(this.getRight() - 50, this.getHeight() - 50, Align.right)//
 				.addClicAction()//
 				.show();
@@ -919,7 +919,7 @@ public class StageGameT extends StageAdapter
 			}
 		});
 
-		Image img_hero = (Image) this.game.getImage(R.ui.hero, 35, 35)//
+		Image img_hero = this.game.getImage(R.ui.hero, 35, 35)//
 				.setPosition(this.getRight() - 50, this.getHeight() - 100, Align.right)//
 				.addClicAction()//
 				.show();
@@ -940,7 +940,7 @@ public class StageGameT extends StageAdapter
 			}
 		});
 
-		Image img_chatx = (Image) this.game.getImage(R.ui.chat, 35, 35)//
+		Image img_chatx = this.game.getImage(R.ui.chat, 35, 35)//
 				.setPosition(this.getRight() - 50, this.getHeight() - 200, Align.right)//
 				.addClicAction()//
 				.show();
@@ -1103,7 +1103,7 @@ public class StageGameT extends StageAdapter
 				.setPosition(this.getWidth() / 2 + 80, this.getHeight() - 10, Align.topLeft)//
 				.show();
 
-		this.lb_chapter = (VLabel) this.game.getLabel()//
+		this.lb_chapter = this.game.getLabel()//
 				.touchOff()//
 				.setPosition(this.getWidth() / 2 + 120, this.getHeight() - 15, Align.topLeft)//
 				.show();
@@ -1113,7 +1113,7 @@ public class StageGameT extends StageAdapter
 				.setPosition(this.getWidth() * 0.4f, 50, Align.bottom)//
 				.show();
 
-		this.lb_weapon = (VLabel) this.game.getLabel()//
+		this.lb_weapon = this.game.getLabel()//
 				.touchOff()//
 				.setPosition(this.getWidth() * 0.4f + 30, 50, Align.bottom)//
 				.show();
@@ -1123,7 +1123,7 @@ public class StageGameT extends StageAdapter
 				.setPosition(this.getWidth() / 4 - 120, this.getHeight() - 20, Align.left)//
 				.show();
 
-		this.lb_hp = (VLabel) this.game.getLabel()//
+		this.lb_hp = this.game.getLabel()//
 				.touchOff()//
 				.setPosition(this.getWidth() / 4 - 90, this.getHeight() - 20, Align.left)//
 				.show();
@@ -1133,7 +1133,7 @@ public class StageGameT extends StageAdapter
 				.setPosition(this.getWidth() / 4 - 120, this.getHeight() - 40, Align.left)//
 				.show();
 
-		this.lb_exp = (VLabel) this.game.getLabel()//
+		this.lb_exp = this.game.getLabel()//
 				.touchOff()//
 				.setPosition(this.getWidth() / 4 - 90, this.getHeight() - 40, Align.left)//
 				.show();
@@ -1514,7 +1514,7 @@ public class StageGameT extends StageAdapter
 				}
 				else if (mHero.angleChange)
 				{
-					this.updateFrameUdp(this.frameId, (byte) (mHero.toAngle));
+					this.updateFrameUdp(this.frameId, mHero.toAngle);
 					mHero.angleChange = false;
 				}
 				else

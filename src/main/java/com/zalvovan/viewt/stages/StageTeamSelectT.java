@@ -196,8 +196,8 @@ public class StageTeamSelectT extends StageAdapter {
     @Override
     public void init() {
         setBackground(R.ui.stagebg);
-        lb_desc = ((Label) game.getLabel().touchOff().setPosition(getWidth() / 4, getHeight() - 100, 1).show());
-        Button back = (Button) game.getButton(R.ui.back).setSize(60, 40).addClicAction().setPosition(getLeft() + 20, getHeight() - 30, 8).show();
+        lb_desc = game.getLabel().touchOff().setPosition(getWidth() / 4, getHeight() - 100, 1).show();
+        Button back = game.getButton(R.ui.back).setSize(60, 40).addClicAction().setPosition(getLeft() + 20, getHeight() - 30, 8).show();
         back.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -225,7 +225,7 @@ public class StageTeamSelectT extends StageAdapter {
                         });
             }
         });
-        btn_start = ((Button) game.getTextButton(R.strings.start, R.ui.button).setSize(120, 30).addClicAction().setPosition(getWidth() * 0.8f, 30, 4).show());
+        btn_start = game.getTextButton(R.strings.start, R.ui.button).setSize(120, 30).addClicAction().setPosition(getWidth() * 0.8f, 30, 4).show();
         btn_start.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -265,7 +265,7 @@ public class StageTeamSelectT extends StageAdapter {
         MyShaderProvider myShaderProvider = new MyShaderProvider(config);
         modelBatch = new ModelBatch(myShaderProvider, new MyRenderableSorter());
 
-        camera = new PerspectiveCamera(67, (float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
+        camera = new PerspectiveCamera(67, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         camera.position.set(-4f, 2f, -4f);
         camera.lookAt(0f, 2f, 0f);
         camera.near = 1;
@@ -316,7 +316,7 @@ public class StageTeamSelectT extends StageAdapter {
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         if (select != null) {
-            float dxf = (float) (screenX - dragX) / (float) Gdx.graphics.getWidth();
+            float dxf = (float) (screenX - dragX) / Gdx.graphics.getWidth();
             dragX = screenX;
             if (dxf < 0) {
                 int n = FixedMath.norDegrees(select.yaw - 2);
@@ -398,7 +398,7 @@ public class StageTeamSelectT extends StageAdapter {
             btn_start.setVisible(false);
         } else {
             // Only seat 0 sees the start button, and never on reconnect.
-            btn_start.setVisible(index == 0 ? true : false);
+            btn_start.setVisible(index == 0);
         }
         roomDto.myRoomIndex = index;
         refreshMemberView();
@@ -606,7 +606,7 @@ public class StageTeamSelectT extends StageAdapter {
     public LinkedList<ChatDto> chatQueue = new LinkedList<ChatDto>();
 
     private void initChatView() {
-        this.field_chat = (VTextField) this.game.getTextField("").setSize(80, 30).setPosition(getWidth() / 2, 2f, 4).show();
+        this.field_chat = this.game.getTextField("").setSize(80, 30).setPosition(getWidth() / 2, 2f, 4).show();
         this.field_chat.setKeyboardType(KeyboardType.ASCIICapable);
         this.field_chat.setReturnKeyType(ReturnKeyType.Next);
         this.field_chat.setVTextFieldListener(new VTextField.VTextFieldListener() {
@@ -639,7 +639,7 @@ public class StageTeamSelectT extends StageAdapter {
                 return null;
             }
         });
-        Button btn = (Button) this.game.getTextButton(R.strings.send, R.ui.button).setSize(60, 30).addClicAction().setPosition(getWidth() / 2 + 100, 2f, 4).show();
+        Button btn = this.game.getTextButton(R.strings.send, R.ui.button).setSize(60, 30).addClicAction().setPosition(getWidth() / 2 + 100, 2f, 4).show();
         btn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

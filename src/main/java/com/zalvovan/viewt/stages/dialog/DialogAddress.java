@@ -29,11 +29,11 @@ public class DialogAddress extends VDialog {
     public void init() {
         setBackground(400, 300, Color.LIGHT_GRAY);
 
-        VLabel label_chose = (VLabel) game.getLabel("select server").touchOff().setFontScale(1.3f)
+        VLabel label_chose = game.getLabel("select server").touchOff().setFontScale(1.3f)
                 .setPosition(getWidth() / 2, getHeight() - 30, Align.top).show();
 
         // 关闭按钮
-        Button btnClose = (Button) game.getTextButton("X", R.ui.button).setSize(40, 40).addClicAction()
+        Button btnClose = game.getTextButton("X", R.ui.button).setSize(40, 40).addClicAction()
                 .setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
         btnClose.addListener(new ClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class DialogAddress extends VDialog {
         });
 
         // 确认按钮
-        Button btnOk = (Button) game.getTextButton("OK", R.ui.button).setSize(120, 30).addClicAction()
+        Button btnOk = game.getTextButton("OK", R.ui.button).setSize(120, 30).addClicAction()
                 .setPosition(getWidth() * 0.5f, 30, Align.bottom).show();
         btnOk.addListener(new ClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class DialogAddress extends VDialog {
             }
         });
 
-        ip = (VTextField) game.getTextField("").setSize(200, 40)
+        ip = game.getTextField("").setSize(200, 40)
                 .setPosition(getWidth() / 2, label_chose.getY() - 20, Align.top).show();
         game.getLabel("ip:").setPosition(pref().getX(), pref().getY(Align.center), Align.right).show();
         ip.setMessageText("input new ip");
@@ -61,7 +61,7 @@ public class DialogAddress extends VDialog {
         // Shows the last saved ip, or the default when none is stored.
         ip.setText(game.save.getString("ip", "203.0.113.10"));
 
-        port = (VTextField) game.getTextField("").setSize(200, 40)
+        port = game.getTextField("").setSize(200, 40)
                 .setPosition(getWidth() / 2, ip.getY() - 10, Align.top).show();
 
         game.getLabel("port:").setPosition(pref().getX(), pref().getY(Align.center), Align.right).show();

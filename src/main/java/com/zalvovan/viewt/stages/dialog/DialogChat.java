@@ -55,7 +55,7 @@ public class DialogChat extends VDialog {
         setBackground(R.ui.dialogbg, 500, 350, 0);
 
         // 关闭按钮
-        Button btnClose = (Button) game.getButton(R.ui.close).setSize(40, 40).addClicAction()
+        Button btnClose = game.getButton(R.ui.close).setSize(40, 40).addClicAction()
                 .setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
         btnClose.addListener(new ClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class DialogChat extends VDialog {
             }
         });
 
-        field_chat = (VTextField) game.getTextField("").setSize(160, 40).setPosition(getWidth() / 2, 0, Align.bottom).show();
+        field_chat = game.getTextField("").setSize(160, 40).setPosition(getWidth() / 2, 0, Align.bottom).show();
         field_chat.setKeyboardType(KeyboardType.ASCIICapable);
         field_chat.setReturnKeyType(ReturnKeyType.Next);
         field_chat.setVTextFieldListener(new VTextField.VTextFieldListener() {
@@ -92,8 +92,8 @@ public class DialogChat extends VDialog {
             }
         });
 
-        ((Button) game.getTextButton(R.strings.send, R.ui.button).setSize(120, 30).addClicAction()
-                .setPosition(getWidth() - 80, 5, Align.bottom).show())
+        game.getTextButton(R.strings.send, R.ui.button).setSize(120, 30).addClicAction()
+                .setPosition(getWidth() - 80, 5, Align.bottom).show()
                 .addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {

@@ -43,7 +43,7 @@ public class DialogChoose extends VDialog {
                 .setPosition(getWidth() / 2, getHeight() - 10, Align.top).show();
 
         // 关闭按钮
-        Button btnClose = (Button) game.getButton(R.ui.close).setSize(40, 40).addClicAction()
+        Button btnClose = game.getButton(R.ui.close).setSize(40, 40).addClicAction()
                 .setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
         btnClose.addListener(new ClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class DialogChoose extends VDialog {
         });
 
         // 确认按钮
-        btn_ok = (Button) game.getTextButton("OK", R.ui.button).setSize(100, 30).addClicAction()
+        btn_ok = game.getTextButton("OK", R.ui.button).setSize(100, 30).addClicAction()
                 .setPosition(getWidth() / 2 + 40, getBottom() + 20, Align.bottom).show();
         btn_ok.addListener(new ClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class DialogChoose extends VDialog {
             game.getLabel(sku.name).touchOff()
                     .setPosition(getLeft() + 25, getHeight() - 10 - 20 * i, Align.left).show();
 
-            Label label = (Label) game.getLabel()
+            Label label = game.getLabel()
                     .touchOff().setPosition(getLeft() + 80, getHeight() - 10 - 20 * i, Align.left).show();
             labels.add(label);
         }
@@ -176,7 +176,7 @@ public class DialogChoose extends VDialog {
             if (sku == null) {
                 continue;
             }
-            Label label = (Label) game.getLabel(sku.name).getActor();
+            Label label = game.getLabel(sku.name).getActor();
             label.setColor(Color.GOLD);
             tableCenter.add(label).width(40).height(20).padLeft(6).padRight(6);
         }
@@ -186,7 +186,7 @@ public class DialogChoose extends VDialog {
             if (sku == null) {
                 continue;
             }
-            Label label = (Label) game.getLabel(sku.desc).getActor();
+            Label label = game.getLabel(sku.desc).getActor();
             tableCenter.add(label).width(100).height(20).padLeft(6).padRight(6);
         }
     }

@@ -141,7 +141,7 @@ public class DialogConfig extends VDialog {
 			}
 		});
 		
-		btn_exit = (Button) game.getTextButton(R.strings.exitGame, R.ui.button).setSize(120, 40).addClicAction().setPosition(getWidth()/2 - 50,0, Align.bottom).show();
+		btn_exit = game.getTextButton(R.strings.exitGame, R.ui.button).setSize(120, 40).addClicAction().setPosition(getWidth()/2 - 50,0, Align.bottom).show();
 		btn_exit.addListener(new ClickListener(){
 
 			@Override

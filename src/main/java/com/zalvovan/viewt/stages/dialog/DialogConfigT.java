@@ -124,7 +124,7 @@ public class DialogConfigT extends VDialog
 			}
 		});
 
-		btn_exit = (Button) game.getTextButton(R.strings.exitGame, R.ui.button).setSize(120, 30).addClicAction()
+		btn_exit = game.getTextButton(R.strings.exitGame, R.ui.button).setSize(120, 30).addClicAction()
 				.setPosition(getWidth() / 2, 20, Align.center).show();
 		btn_exit.addListener(new ClickListener()
 		{

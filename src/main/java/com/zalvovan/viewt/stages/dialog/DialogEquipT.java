@@ -39,7 +39,7 @@ public class DialogEquipT extends VDialog
 		setBackground(R.ui.dialogbg, 400, 250, 0);
 		game.getLabel(R.strings.info).touchOff().setPosition(getWidth() / 2, getHeight() - 10, Align.top).show();
 
-		Button btn = (Button) game.getButton(R.ui.close).setSize(40, 40).addClicAction()
+		Button btn = game.getButton(R.ui.close).setSize(40, 40).addClicAction()
 				.setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
 		btn.addListener(new ClickListener()
 		{
@@ -78,7 +78,7 @@ public class DialogEquipT extends VDialog
 			game.getImage(sku.img, 15, 15).touchOff().setPosition(getLeft() + 20, getHeight() - 50 - i * 20, Align.left)
 					.show();
 			game.getLabel(sku.name).touchOff().setPosition(getLeft() + 40, getHeight() - 50 - i * 20, Align.left).show();
-			Label value_label = (Label) game.getLabel().touchOff().setPosition(getLeft() + 100, getHeight() - 50 - i * 20, Align.left)
+			Label value_label = game.getLabel().touchOff().setPosition(getLeft() + 100, getHeight() - 50 - i * 20, Align.left)
 					.show();
 			labels_self.add(value_label);
 		}
@@ -119,7 +119,7 @@ public class DialogEquipT extends VDialog
 			game.getImage(sku.img, 15, 15).touchOff()
 					.setPosition(getLeft() + 220, getHeight() - 50 - i * 20, Align.left).show();
 			game.getLabel(sku.name).touchOff().setPosition(getLeft() + 240, getHeight() - 50 - i * 20, Align.left).show();
-			Label value_label = (Label) game.getLabel().touchOff().setPosition(getLeft() + 300, getHeight() - 50 - i * 20, Align.left)
+			Label value_label = game.getLabel().touchOff().setPosition(getLeft() + 300, getHeight() - 50 - i * 20, Align.left)
 					.show();
 			labels_weapon.add(value_label);
 		}

@@ -46,7 +46,7 @@ public class DialogGameChatT extends VDialog {
 					}
 				});
 
-		field_chat = (VTextField) game.getTextField("").setSize(200, 40)
+		field_chat = game.getTextField("").setSize(200, 40)
 				.setPosition(this.getWidth() / 2 - 50, 10, Align.bottom).show();
 		field_chat.setKeyboardType(KeyboardType.ASCIICapable);
 		field_chat.setReturnKeyType(ReturnKeyType.Next);

@@ -48,10 +48,10 @@ public class DialogInvite extends VDialog {
 				});
 
 		// The name label is drawn at four times scale.
-		lb_name = (Label) game.getLabel().touchOff().setPosition(getWidth() / 2 - 50, getHeight() / 2, Align.center)
+		lb_name = game.getLabel().touchOff().setPosition(getWidth() / 2 - 50, getHeight() / 2, Align.center)
 				.setScale(4f).show();
 
-		VTextButton bt_go = (VTextButton) game.getTextButton(R.strings.agree, R.ui.button).setSize(120, 30)
+		VTextButton bt_go = game.getTextButton(R.strings.agree, R.ui.button).setSize(120, 30)
 				.addClicAction().setPosition(getWidth() / 2, getHeight() / 2 - 60, Align.center).show();
 		bt_go.addListener(new ClickListener() {
 			@Override

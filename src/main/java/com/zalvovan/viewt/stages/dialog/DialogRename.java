@@ -40,8 +40,8 @@ public class DialogRename extends VDialog {
 	public void init() {
 		setBackground(R.ui.dialog, 300, 200, 0);
 		int fontHeight = 30;
-		VLabel playerNameLabel = (VLabel) game.getLabel(R.strings.inputNewName).touchOff().setFontScale(1.3f).setPosition(getWidth() / 2, getHeight() - fontHeight, Align.top).show();
-		Button closeBtn = (Button) game.getButton(R.ui.close).setSize(40, 40).addClicAction().setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
+		VLabel playerNameLabel = game.getLabel(R.strings.inputNewName).touchOff().setFontScale(1.3f).setPosition(getWidth() / 2, getHeight() - fontHeight, Align.top).show();
+		Button closeBtn = game.getButton(R.ui.close).setSize(40, 40).addClicAction().setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
 		closeBtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -49,7 +49,7 @@ public class DialogRename extends VDialog {
 			}
 		});
 
-		Button joinBtn = (Button) game.getTextButton(R.strings.rename, R.ui.button).setSize(120, 30).addClicAction().setPosition(getWidth() * 0.5f, 30, Align.bottom).show();
+		Button joinBtn = game.getTextButton(R.strings.rename, R.ui.button).setSize(120, 30).addClicAction().setPosition(getWidth() * 0.5f, 30, Align.bottom).show();
 		joinBtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -59,7 +59,7 @@ public class DialogRename extends VDialog {
 			}
 		});
 
-		userField = (VTextField) game.getTextField("").setSize(200, 40).setPosition(getWidth() / 2, playerNameLabel.getY() - 20, Align.top).show();
+		userField = game.getTextField("").setSize(200, 40).setPosition(getWidth() / 2, playerNameLabel.getY() - 20, Align.top).show();
 		userField.setMessageText(R.strings.inputNewName);
 		userField.setKeyboardType(KeyboardType.ASCIICapable);
 		userField.setReturnKeyType(ReturnKeyType.Next);

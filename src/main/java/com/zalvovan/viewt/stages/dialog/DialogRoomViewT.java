@@ -51,7 +51,7 @@ public class DialogRoomViewT extends VDialog {
 		int item_h = 40;
 		game.getLabel(R.strings.createGame).touchOff().setFontScale(1.3f).setPosition(getWidth() / 2 - 100, getHeight() - fontHeight, Align.top).show();
 
-		Button closeBtn = (Button) game.getButton(R.ui.close).addClicAction().setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
+		Button closeBtn = game.getButton(R.ui.close).addClicAction().setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
 		closeBtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -59,7 +59,7 @@ public class DialogRoomViewT extends VDialog {
 			}
 		});
 
-		Button createBtn = (Button) game.getTextButton(R.strings.createGame, R.ui.button).setSize(120, textbutton_h).addClicAction().setPosition(getWidth() * 0.4f, fontHeight, Align.bottom).show();
+		Button createBtn = game.getTextButton(R.strings.createGame, R.ui.button).setSize(120, textbutton_h).addClicAction().setPosition(getWidth() * 0.4f, fontHeight, Align.bottom).show();
 		createBtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

@@ -35,7 +35,7 @@ public class DialogShop extends VDialog {
 		setBackground(800, 400, Color.GRAY);
 		int fontHeight = 30;
 		game.getLabel(R.strings.shop).touchOff().setPosition(getWidth() / 2, getHeight() - fontHeight, Align.top).show();
-		Button closeBtn = (Button) game.getButton(R.ui.close).setSize(40, 40).addClicAction().setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
+		Button closeBtn = game.getButton(R.ui.close).setSize(40, 40).addClicAction().setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
 		closeBtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

@@ -44,7 +44,7 @@ public class DialogShopBuy extends VDialog {
 		// equal.
 		game.getLabel(R.strings.price + " " + 100).touchOff().setPosition(getWidth() / 2, getHeight() - fontHeight, Align.center).show();
 
-		Button okBtn = (Button) game.getTextButton(R.strings.buy, R.ui.button).setSize(120, textbutton_h).addClicAction().setPosition(getWidth() / 2, fontHeight - 10, Align.bottom).show();
+		Button okBtn = game.getTextButton(R.strings.buy, R.ui.button).setSize(120, textbutton_h).addClicAction().setPosition(getWidth() / 2, fontHeight - 10, Align.bottom).show();
 		okBtn.addListener(new ClickListener() {
 
 			@Override
@@ -93,7 +93,7 @@ public class DialogShopBuy extends VDialog {
 			}
 		});
 
-		Button closeBtn = (Button) game.getTextButton("X", R.ui.button).setSize(40, 40).addClicAction().setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
+		Button closeBtn = game.getTextButton("X", R.ui.button).setSize(40, 40).addClicAction().setPosition(getWidth() - 2, getHeight() - 2, Align.topRight).show();
 		closeBtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

@@ -43,7 +43,7 @@ public class DialogTeamResultT extends VDialog {
 		// The title label is created once. Its text is set in showRank.
 		label = game.getLabel("");
 		label.touchOff().setFontScale(1.5f).setPosition(getWidth() / 2 - 60, getHeight() - 30, Align.top).show();
-		Button okBtn = (Button) game.getTextButton("OK", R.ui.button).setSize(120, 30).addClicAction().setPosition(getWidth() / 2, 10, Align.bottom).show();
+		Button okBtn = game.getTextButton("OK", R.ui.button).setSize(120, 30).addClicAction().setPosition(getWidth() / 2, 10, Align.bottom).show();
 		okBtn.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

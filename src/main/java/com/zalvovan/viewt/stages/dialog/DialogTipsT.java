@@ -40,7 +40,7 @@ public class DialogTipsT extends VDialog {
         // measured from.
         this.setBackground(R.ui.dialogbg, 400,240, 0);
         // Centred horizontally and anchored by its bottom edge 10 px above the dialog's bottom.
-        Button okButton = (Button) game.getTextButton("OK", R.ui.button).setSize(120, 30)
+        Button okButton = game.getTextButton("OK", R.ui.button).setSize(120, 30)
                 .addClicAction().setPosition(this.getWidth() / 2, 10, Align.bottom).show();
 
         okButton.addListener(new ClickListener() {
