@@ -196,8 +196,8 @@ public class StageTeamSelectT extends StageAdapter {
     @Override
     public void init() {
         setBackground(R.ui.stagebg);
-        lb_desc = game.getLabel().touchOff().setPosition(getWidth() / 4, getHeight() - 100, 1).show();
-        Button back = game.getButton(R.ui.back).setSize(60, 40).addClicAction().setPosition(getLeft() + 20, getHeight() - 30, 8).show();
+        lb_desc = game.getLabel().touchOff().setPosition(getWidth() / 4, getHeight() - 100, Align.center).show();
+        Button back = game.getButton(R.ui.back).setSize(60, 40).addClicAction().setPosition(getLeft() + 20, getHeight() - 30, Align.left).show();
         back.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -225,7 +225,7 @@ public class StageTeamSelectT extends StageAdapter {
                         });
             }
         });
-        btn_start = game.getTextButton(R.strings.start, R.ui.button).setSize(120, 30).addClicAction().setPosition(getWidth() * 0.8f, 30, 4).show();
+        btn_start = game.getTextButton(R.strings.start, R.ui.button).setSize(120, 30).addClicAction().setPosition(getWidth() * 0.8f, 30, Align.bottom).show();
         btn_start.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -415,7 +415,7 @@ public class StageTeamSelectT extends StageAdapter {
     public void initTableCenter() {
         tableCenter = new Table();
         tableCenter.setFillParent(true);
-        tableCenter.align(4);
+        tableCenter.align(Align.bottom);
         tableCenter.setY(80f);
         tableCenter.pad(10f);
         addActor(tableCenter);
@@ -484,7 +484,7 @@ public class StageTeamSelectT extends StageAdapter {
         if (table1 == null) {
             table1 = new Table();
             table1.setFillParent(true);
-            table1.align(10);
+            table1.align(Align.topLeft);
             table1.pad(80f);
             addActor(table1);
         }
@@ -512,7 +512,7 @@ public class StageTeamSelectT extends StageAdapter {
         if (table2 == null) {
             table2 = new Table();
             table2.setFillParent(true);
-            table2.align(18);
+            table2.align(Align.topRight);
             table2.pad(80f);
             addActor(table2);
         }
@@ -606,7 +606,7 @@ public class StageTeamSelectT extends StageAdapter {
     public LinkedList<ChatDto> chatQueue = new LinkedList<ChatDto>();
 
     private void initChatView() {
-        this.field_chat = this.game.getTextField("").setSize(80, 30).setPosition(getWidth() / 2, 2f, 4).show();
+        this.field_chat = this.game.getTextField("").setSize(80, 30).setPosition(getWidth() / 2, 2f, Align.bottom).show();
         this.field_chat.setKeyboardType(KeyboardType.ASCIICapable);
         this.field_chat.setReturnKeyType(ReturnKeyType.Next);
         this.field_chat.setVTextFieldListener(new VTextField.VTextFieldListener() {
@@ -639,7 +639,7 @@ public class StageTeamSelectT extends StageAdapter {
                 return null;
             }
         });
-        Button btn = this.game.getTextButton(R.strings.send, R.ui.button).setSize(60, 30).addClicAction().setPosition(getWidth() / 2 + 100, 2f, 4).show();
+        Button btn = this.game.getTextButton(R.strings.send, R.ui.button).setSize(60, 30).addClicAction().setPosition(getWidth() / 2 + 100, 2f, Align.bottom).show();
         btn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -85,7 +85,7 @@ public class DialogRoomViewT extends VDialog {
 		// Only 2 or 4 members can be chosen. The default is 2.
 		memeberSizeSelect.setItems(new Integer[] { 2, 4 });
 		memeberSizeSelect.setSelected(2);
-		memeberSizeSelect.setAlignment(1);
+		memeberSizeSelect.setAlignment(Align.center);
 		memeberSizeSelect.setPosition(getWidth() - 200, getHeight() / 2 + 60);
 		addActor(memeberSizeSelect);
 
@@ -98,7 +98,7 @@ public class DialogRoomViewT extends VDialog {
 		// mapId 0.
 		mapSelect.setItems(new String[] { R.strings.simple, R.strings.difficulty, R.strings.maddening, R.strings.lab });
 		mapSelect.setSelected(R.strings.simple);
-		mapSelect.setAlignment(1);
+		mapSelect.setAlignment(Align.center);
 		mapSelect.setPosition(getWidth() - 200, getHeight() / 2 - 60);
 		addActor(mapSelect);
 
