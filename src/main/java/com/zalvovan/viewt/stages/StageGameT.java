@@ -40,6 +40,7 @@ import com.zalvovan.viewt.models.CritText;
 import com.zalvovan.viewt.models.GameBlockT;
 import com.zalvovan.viewt.models.GameObjectT;
 import com.zalvovan.viewt.models.HeroUtil;
+import com.zalvovan.viewt.models.KeysT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.BaseBulletT;
 import com.zalvovan.viewt.models.reward.RewardT;
@@ -550,7 +551,7 @@ public class StageGameT extends StageAdapter
 			{
 				GameBlockT mHero = getMyHero();
 				// -100 is sent on press and -99 on release, both stamped with the current frame.
-				mHero.actionKeyDown(frameId, (byte) -100);
+				mHero.actionKeyDown(frameId, KeysT.SPACE);
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -559,7 +560,7 @@ public class StageGameT extends StageAdapter
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
 				GameBlockT mHero = getMyHero();
-				mHero.actionKeyUp(frameId, (byte) -99);
+				mHero.actionKeyUp(frameId, KeysT.FIRE_STOP);
 
 				super.touchUp(event, x, y, pointer, button);
 			}
@@ -579,7 +580,7 @@ public class StageGameT extends StageAdapter
 				GameBlockT mHero = getMyHero();
 
 				// -101 is the skill whose icon img_one shows.
-				mHero.actionKeyDown(frameId, (byte) -101);
+				mHero.actionKeyDown(frameId, KeysT.ONE);
 			}
 		});
 
@@ -615,7 +616,7 @@ public class StageGameT extends StageAdapter
 				skill_drawable_map.put(key, drawable);
 			}
 
-			if (skill.id == -101)
+			if (skill.id == KeysT.ONE)
 			{
 				img_one.setDrawable(drawable);
 				// The icon stays grey until the skill has a level.
@@ -758,7 +759,7 @@ public class StageGameT extends StageAdapter
 
 	public byte[] actions;//长度是人数
 	public boolean keyChange;
-	public byte toKey = 127;
+	public byte toKey = KeysT.NONE;
 	public boolean inited;
 	public boolean refreshShadow;
 
@@ -1264,12 +1265,12 @@ public class StageGameT extends StageAdapter
 				for (int i = 0; i < StageGameT.this.actions.length; i++)
 				{
 					// 127 means no action.
-					StageGameT.this.actions[i] = 127;
+					StageGameT.this.actions[i] = KeysT.NONE;
 				}
 
 				StageGameT.this.heros = new GameBlockT[StageGameT.this.memberSize];
 				StageGameT.this.keyChange = false;
-				StageGameT.this.toKey = 127;
+				StageGameT.this.toKey = KeysT.NONE;
 
 				//读地图数据
 				StageGameT.this.maps = MapLevelService.get().cloneArray(StageGameT.this.level);
@@ -1447,7 +1448,7 @@ public class StageGameT extends StageAdapter
 			return;
 		}
 
-		if (action == 127)
+		if (action == KeysT.NONE)
 		{
 			// 127 means no action and goes out as just the 4-byte big-endian frame id. Any other
 			// action adds a fifth byte. Frame 300 encodes as 0x00 0x00 0x01 0x2C. The buffers are
@@ -1488,23 +1489,23 @@ public class StageGameT extends StageAdapter
 			GameBlockT mHero = this.getMyHero();
 			if (mHero == null || !mHero.alive)
 			{
-				this.updateFrameUdp(this.frameId, (byte) 127);
+				this.updateFrameUdp(this.frameId, KeysT.NONE);
 			}
 			else
 			{
 				if (mHero.viewChange)
 				{
-					this.updateFrameUdp(this.frameId, (byte) 124);
+					this.updateFrameUdp(this.frameId, KeysT.VIEW_CHANGE);
 					mHero.viewChange = false;
 				}
 				else if (mHero.isFirstView && mHero.leftChange)
 				{
-					this.updateFrameUdp(this.frameId, (byte) 122);
+					this.updateFrameUdp(this.frameId, KeysT.LEFT);
 					mHero.leftChange = false;
 				}
 				else if (mHero.isFirstView && mHero.rightChange)
 				{
-					this.updateFrameUdp(this.frameId, (byte) 123);
+					this.updateFrameUdp(this.frameId, KeysT.RIGHT);
 					mHero.rightChange = false;
 				}
 				else if (mHero.keyChange)
@@ -1519,7 +1520,7 @@ public class StageGameT extends StageAdapter
 				}
 				else
 				{
-					this.updateFrameUdp(this.frameId, (byte) 127);
+					this.updateFrameUdp(this.frameId, KeysT.NONE);
 				}
 			}
 		}
@@ -1537,7 +1538,7 @@ public class StageGameT extends StageAdapter
 		// Only the current frame id is re-announced.
 		if (this.frameId > endFrameId) //重连重复的帧id
 		{
-			this.updateFrameUdp(this.frameId, (byte) 127);
+			this.updateFrameUdp(this.frameId, KeysT.NONE);
 			return;
 		}
 
@@ -1545,7 +1546,7 @@ public class StageGameT extends StageAdapter
 		{
 			for (int i = 0; i < this.actions.length; i++)
 			{
-				this.actions[i] = 127;
+				this.actions[i] = KeysT.NONE;
 			}
 
 			// With no records, every frame from the current one through endFrameId is stepped
@@ -1584,7 +1585,7 @@ public class StageGameT extends StageAdapter
 				{
 					for (int j = 0; j < this.actions.length; j++)
 					{
-						this.actions[j] = 127;
+						this.actions[j] = KeysT.NONE;
 					}
 
 					for (int k = this.frameId; k < frameId; k++)
@@ -1611,7 +1612,7 @@ public class StageGameT extends StageAdapter
 			{
 				for (int k = 0; k < this.actions.length; k++)
 				{
-					this.actions[k] = 127;
+					this.actions[k] = KeysT.NONE;
 				}
 
 				// This fills empty frames up to but not including endFrameId. The frame endFrameId
@@ -1649,7 +1650,7 @@ public class StageGameT extends StageAdapter
 				}
 				else
 				{
-					block.fixedUpdate(frameId, (byte) 127, local);
+					block.fixedUpdate(frameId, KeysT.NONE, local);
 				}
 			}
 			else
@@ -1898,7 +1899,7 @@ public class StageGameT extends StageAdapter
 			byte[] payloads = FrameHelper.getPushBytes(StageGameT.roomDto.frames, 0, endFrameId, this.memberSize, 1);
 			System.out.println("开始重连旧帧... 帧大小 = " + payloads.length + " end = " + endFrameId);
 			this.fixedUpdateDecode0(endFrameId, payloads, payloads.length, false);
-			this.updateFrameUdp(endFrameId, (byte) 127);
+			this.updateFrameUdp(endFrameId, KeysT.NONE);
 			System.out.println("完成重连旧帧...并向服务端要的开始帧ID = " + endFrameId + " 当前帧ID = " + this.frameId);
 
 			// Reconnect data is used once: the team-select room is cleared and that stage, if it
