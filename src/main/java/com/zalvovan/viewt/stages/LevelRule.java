@@ -1,5 +1,6 @@
 package com.zalvovan.viewt.stages;
 
+import com.zalvovan.viewt.constant.CampTypeT;
 import com.zalvovan.viewt.models.GameBlockT;
 import com.zalvovan.viewt.stages.astar.Coord;
 import com.zalvovan.viewt.stages.map.MapLevelService;
@@ -264,7 +265,7 @@ public class LevelRule {
                 // before the next call. When no cell is found, that creature is skipped and fewer
                 // than many appear.
                 if (AoiCheckT.findAround(stage.maps, enemy.x, enemy.y, 4)) {
-                    GameBlockT enemyCreature = stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, 2, current.mid);
+                    GameBlockT enemyCreature = stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, CampTypeT.enemy, current.mid);
                     // The chained assignment quarters maxhp first and then sets hp to the same
                     // value; for example, 100 becomes 25.
                     if (mapId == 0) enemyCreature.hp = enemyCreature.maxhp /= 4;
@@ -286,7 +287,7 @@ public class LevelRule {
             // Requires at least three spawn points.
             Coord midd = MapLevelService.get().enemy.get(2);
             if (AoiCheckT.findAround(stage.maps, midd.x, midd.y, 4)) {
-                stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, 2, -41);
+                stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, CampTypeT.enemy, -41);
             }
         }
 
@@ -295,21 +296,21 @@ public class LevelRule {
         if (level == 9 && pass == 1) {
             Coord midd = MapLevelService.get().enemy.get(2);
             if (AoiCheckT.findAround(stage.maps, midd.x, midd.y, 4)) {
-                stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, 2, -77);
+                stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, CampTypeT.enemy, -77);
             }
         }
 
         if (level == 19 && pass == 1) {
             Coord midd = MapLevelService.get().enemy.get(2);
             if (AoiCheckT.findAround(stage.maps, midd.x, midd.y, 4)) {
-                stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, 2, -78);
+                stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, CampTypeT.enemy, -78);
             }
         }
 
         if (level == 29 && pass == 1) {
             Coord midd = MapLevelService.get().enemy.get(2);
             if (AoiCheckT.findAround(stage.maps, midd.x, midd.y, 4)) {
-                stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, 2, -79);
+                stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, CampTypeT.enemy, -79);
             }
         }
     }
@@ -323,7 +324,7 @@ public class LevelRule {
         ArmyType boss = bosses[stage.random.nextInt(length)];
         Coord midd = MapLevelService.get().enemy.get(1);
         if (AoiCheckT.findAround(stage.maps, midd.x, midd.y, 4)) {
-            stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, 2, boss.mid);
+            stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, CampTypeT.enemy, boss.mid);
         }
     }
 }

@@ -7,6 +7,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
+import com.zalvovan.viewt.config.Config;
+import com.zalvovan.viewt.constant.CampTypeT;
 import com.zalvovan.viewt.models.GameBlockT;
 
 public class MiniMapT {
@@ -57,8 +59,8 @@ public class MiniMapT {
             // the top), the axis that render uses for world x. newZ is the click's offset from the
             // left edge, which render uses for world z.
             float cy = (length - newY) + MARGIN_TOP;
-            float cx = -65 + cy;
-            float cz = -40 + newZ;
+            float cx = Config.followOffsetX + cy;
+            float cz = Config.followOffsetZ + newZ;
             camera.up.set(Vector3.Y);
             camera.position.set(cx, camera.position.y, cz);
             camera.update();
@@ -80,9 +82,9 @@ public class MiniMapT {
             if (!geo.alive) continue;
             if (geo.isMy) {
                 shapeRenderer.setColor(Color.WHITE);
-            } else if (geo.camp == 1) {
+            } else if (geo.camp == CampTypeT.my) {
                 shapeRenderer.setColor(Color.GREEN);
-            } else if (geo.camp == 2) {
+            } else if (geo.camp == CampTypeT.enemy) {
                 shapeRenderer.setColor(Color.RED);
             } else {
                 size2 = 4;

@@ -35,6 +35,7 @@ import com.zalvovan.empire.modules.moba.model.MobaRoomDto;
 import com.zalvovan.shader.MyShaderProvider;
 import com.zalvovan.sorter.MyRenderableSorter;
 import com.zalvovan.viewt.config.Config;
+import com.zalvovan.viewt.constant.CampTypeT;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.CritText;
 import com.zalvovan.viewt.models.GameBlockT;
@@ -272,7 +273,7 @@ public class StageGameT extends StageAdapter
 					|| mid == 9//花
 					)//
 				{
-					createBlocks(i, j, 0, mid);
+					createBlocks(i, j, CampTypeT.base, mid);
 				}
 			}
 		}
@@ -309,7 +310,7 @@ public class StageGameT extends StageAdapter
 
 			// Each member spawns at the entry of the map service's create list matching its index.
 			Coord c = MapLevelService.get().create.get(i);
-			GameBlockT hero = createBlocks(c.x, c.y, 1, memberDto.heroId);
+			GameBlockT hero = createBlocks(c.x, c.y, CampTypeT.my, memberDto.heroId);
 
 			hero.heroIndex = i;
 			hero.isHero = true;
@@ -335,7 +336,7 @@ public class StageGameT extends StageAdapter
 			// The companion -12 is created only for member 0, in the same cell.
 			if (i == 0)
 			{
-				createBlocks(c.x, c.y, 1, -12);//陪伴小怪
+				createBlocks(c.x, c.y, CampTypeT.my, -12);//陪伴小怪
 			}
 
 			heros[i] = hero;
@@ -1703,7 +1704,7 @@ public class StageGameT extends StageAdapter
 
 			// This count runs after removal, so a unit removed this frame is still counted once.
 			// Only units with reviveCount at or below reviveMax keep the chapter or game going.
-			if (block.camp == 2)
+			if (block.camp == CampTypeT.enemy)
 			{
 				if (block.reviveCount <= block.reviveMax)
 				{

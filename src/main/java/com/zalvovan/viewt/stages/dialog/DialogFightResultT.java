@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.zalvovan.R;
+import com.zalvovan.viewt.constant.CampTypeT;
 import com.zalvovan.viewt.stages.RankInfo;
 import com.zalvovan.viewt.stages.StageGameT;
 
@@ -98,7 +99,7 @@ public class DialogFightResultT extends VDialog
 			UI<Image> _tank = game.getImage(R.packs.tank2);
 			table.add(_tank.getActor()).width(25).height(25);
 			// camp 1 is the player's own side
-			if (info.camp == 1)
+			if (info.camp == CampTypeT.my)
 			{
 				_tank.setColor(Color.GOLD);
 				isRank = i + 1;
