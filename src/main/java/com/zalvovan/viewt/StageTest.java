@@ -115,9 +115,9 @@ public class StageTest extends StageAdapter {
 				.setPosition(getWidth(), getHeight()/2-180, Align.topRight)
 				.addClicAction()
 				.show();
-		VLabel l0 = game.getLabel("").getActor();
-		l0.setText("profiler");
-		profilerButton.add(l0);
+		VLabel profilerLabel = game.getLabel("").getActor();
+		profilerLabel.setText("profiler");
+		profilerButton.add(profilerLabel);
 		profilerButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				if(isProfiler){
@@ -187,8 +187,8 @@ public class StageTest extends StageAdapter {
 				.setPosition(getWidth(), getHeight()/2+180,Align.topRight)
 				.addClicAction()
 				.show();
-		VLabel al = game.getLabel("add").getActor();
-		addButton.add(al);
+		VLabel addLabel = game.getLabel("add").getActor();
+		addButton.add(addLabel);
 		addButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				if(unit == null) return;

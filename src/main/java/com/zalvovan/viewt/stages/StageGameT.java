@@ -870,12 +870,12 @@ public class StageGameT extends StageAdapter
 			}
 		});
 
-		Image img_chat = this.game.getImage(R.ui.rename, 26, 26)//
+		Image img_tips = this.game.getImage(R.ui.rename, 26, 26)//
 				.setPosition(this.getWidth() * 0.7f, this.getHeight() - 10, Align.topLeft)//
 				.addClicAction()//
 				.show();
 
-		img_chat.addListener(new ClickListener()
+		img_tips.addListener(new ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
@@ -942,12 +942,12 @@ public class StageGameT extends StageAdapter
 			}
 		});
 
-		Image img_chatx = this.game.getImage(R.ui.chat, 35, 35)//
+		Image img_chat = this.game.getImage(R.ui.chat, 35, 35)//
 				.setPosition(this.getRight() - 50, this.getHeight() - 200, Align.right)//
 				.addClicAction()//
 				.show();
 
-		img_chatx.addListener(new ClickListener()
+		img_chat.addListener(new ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
@@ -1686,13 +1686,13 @@ public class StageGameT extends StageAdapter
 						{
 							block.freex();
 							//清除阴影
-							Iterator<GameObjectT> it2 = this.shadows.iterator();
-							while (it2.hasNext())
+							Iterator<GameObjectT> shadowIt = this.shadows.iterator();
+							while (shadowIt.hasNext())
 							{
-								GameObjectT shadow = it2.next();
+								GameObjectT shadow = shadowIt.next();
 								if (shadow == block)
 								{
-									it2.remove();
+									shadowIt.remove();
 									this.refreshShadow = true;
 									break;
 								}
@@ -1720,11 +1720,11 @@ public class StageGameT extends StageAdapter
 		}
 
 		//子弹飞行
-		Iterator<BaseBulletT> it2 = this.bullets.iterator();
+		Iterator<BaseBulletT> bulletIt = this.bullets.iterator();
 
-		while (it2.hasNext())
+		while (bulletIt.hasNext())
 		{
-			BaseBulletT bullet = it2.next();
+			BaseBulletT bullet = bulletIt.next();
 			if (bullet.alive)
 			{
 				bullet.fixedUpdate(frameId, local);
@@ -1732,21 +1732,21 @@ public class StageGameT extends StageAdapter
 			else
 			{
 				// A dead bullet is removed from the list, then freed.
-				it2.remove();
+				bulletIt.remove();
 				bullet.free();
 			}
 		}
 
-		Iterator<RewardT> it3 = this.rewards.iterator();
-		while (it3.hasNext())
+		Iterator<RewardT> rewardIt = this.rewards.iterator();
+		while (rewardIt.hasNext())
 		{
-			RewardT reward = it3.next();
+			RewardT reward = rewardIt.next();
 			if (!reward.alive)
 			{
 				// Taking the reward out of its area lets createReward place a new one in that
 				// cell.
 				reward.removeFromArea();
-				it3.remove();
+				rewardIt.remove();
 			}
 
 		}
@@ -1847,8 +1847,8 @@ public class StageGameT extends StageAdapter
 			{
 				// A failed placement still uses up the revive, since reviveTime and reviveCount
 				// were already advanced.
-				boolean exit = this.randomPosition(block);
-				if (exit)
+				boolean placed = this.randomPosition(block);
+				if (placed)
 				{
 					block.revive();
 					block.onIdle();

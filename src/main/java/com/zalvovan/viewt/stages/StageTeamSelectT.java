@@ -73,7 +73,7 @@ public class StageTeamSelectT extends StageAdapter {
 
     private final Map<Integer, GameBlockT> hero_map = new HashMap<Integer, GameBlockT>();
     private GameBlockT select;
-    private int aminiIndex;
+    private int animationIndex;
     private long time;
 
     public static MobaRoomDto roomDto;
@@ -288,11 +288,11 @@ public class StageTeamSelectT extends StageAdapter {
 
         int aniCount = select.animations.size;
         if (aniCount > 0) {
-            if (aminiIndex >= aniCount)
-                aminiIndex = 0;
-            Animation animation = select.animations.get(aminiIndex);
+            if (animationIndex >= aniCount)
+                animationIndex = 0;
+            Animation animation = select.animations.get(animationIndex);
             select.animationController.animate(animation.id, 1, block.animaSpeed, null, 0.2f);
-            aminiIndex++;
+            animationIndex++;
         }
 
         changeDesc();
@@ -711,8 +711,8 @@ public class StageTeamSelectT extends StageAdapter {
                 continue;
             UI nameLabel = game.getLabel(chatDto.getName() + ": ").setFontScale(0.7f).setAlignment(Align.topLeft);
             chatTable.add(nameLabel.getActor()).minSize(20f);
-            UI tv = game.getLabel(chatDto.getContent()).setColor(Color.GREEN).setFontScale(0.7f).setAlignment(Align.topLeft);
-            chatTable.add(tv.getActor()).minSize(20f).padLeft(60);
+            UI contentLabel = game.getLabel(chatDto.getContent()).setColor(Color.GREEN).setFontScale(0.7f).setAlignment(Align.topLeft);
+            chatTable.add(contentLabel.getActor()).minSize(20f).padLeft(60);
             chatTable.row();
         }
     }

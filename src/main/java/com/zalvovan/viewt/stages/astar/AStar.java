@@ -40,11 +40,11 @@ public class AStar {
 		return inst;
 	}
 
-	public Road start(MapInfo menu) {
-		if (menu == null)
+	public Road start(MapInfo mapInfo) {
+		if (mapInfo == null)
 			return null;
 		// 先看寻路缓存中是否存在
-		RoadKey key = menu.getPathKey();
+		RoadKey key = mapInfo.getPathKey();
 		Road road = path_map.get(key);
 		if (road != null) {
 			// On a hit the lookup key is freed. On a miss it becomes the cache key and is kept.
@@ -62,8 +62,8 @@ public class AStar {
 		// xc and yc count collinear steps in drawPath and must start at zero for every path.
 		xc = 0;
 		yc = 0;
-		openList.add(menu.start);
-		moveNodes(menu, pathArray);
+		openList.add(mapInfo.start);
+		moveNodes(mapInfo, pathArray);
 		// 最后一个是起点自身，不需要
 		if (pathArray.size > 1) {
 			pathArray.removeIndex(pathArray.size - 1);
@@ -78,14 +78,14 @@ public class AStar {
 	 * Expands the lowest-cost node until the end coordinate is in the close list. If the open list
 	 * empties first, the array stays empty.
 	 */
-	private void moveNodes(MapInfo menu, Array<Coord> array) {
+	private void moveNodes(MapInfo mapInfo, Array<Coord> array) {
 		while (!openList.isEmpty()) {
 			Node currentNode = openList.poll();
 			closeList.add(currentNode);
-			addNeighborNodeInOpen(menu, currentNode);
-			if (isCoordInClose(menu.end.coord)) {
+			addNeighborNodeInOpen(mapInfo, currentNode);
+			if (isCoordInClose(mapInfo.end.coord)) {
 				// 表示已经寻找到路径
-				drawPath(menu.maps, menu.end, array);
+				drawPath(mapInfo.maps, mapInfo.end, array);
 				break;
 			}
 		}
@@ -127,18 +127,18 @@ public class AStar {
 	 * 
 	 * @param current 必须是当前处理的节点
 	 */
-	private void addNeighborNodeInOpen(MapInfo menu, Node current) {
+	private void addNeighborNodeInOpen(MapInfo mapInfo, Node current) {
 		// Only four-way moves are expanded, each costing DIRECT_VALUE.
 		int x = current.coord.x;
 		int y = current.coord.y;
 		// 左
-		addNeighborNodeInOpen(menu, current, x - 1, y, DIRECT_VALUE);
+		addNeighborNodeInOpen(mapInfo, current, x - 1, y, DIRECT_VALUE);
 		// 上
-		addNeighborNodeInOpen(menu, current, x, y - 1, DIRECT_VALUE);
+		addNeighborNodeInOpen(mapInfo, current, x, y - 1, DIRECT_VALUE);
 		// 右
-		addNeighborNodeInOpen(menu, current, x + 1, y, DIRECT_VALUE);
+		addNeighborNodeInOpen(mapInfo, current, x + 1, y, DIRECT_VALUE);
 		// 下
-		addNeighborNodeInOpen(menu, current, x, y + 1, DIRECT_VALUE);
+		addNeighborNodeInOpen(mapInfo, current, x, y + 1, DIRECT_VALUE);
 	}
 
 	/**
@@ -146,20 +146,20 @@ public class AStar {
 	 * 
 	 * @param g 从当前节点到该坐标的代价
 	 */
-	private void addNeighborNodeInOpen(MapInfo menu, Node current, int x, int y, int g) {
+	private void addNeighborNodeInOpen(MapInfo mapInfo, Node current, int x, int y, int g) {
 		// maps is indexed [y][x]. Cells above 0 are blocked; 0 and below are passable.
-		if (canAddNodeToOpen(menu, x, y)) {
-			Node end = menu.end;
+		if (canAddNodeToOpen(mapInfo, x, y)) {
+			Node end = mapInfo.end;
 			Coord coord = Coord.obtain(x, y);
 			// 计算G值
 			g += current.G;
 			// 判断这个节点是否已经在openList中, 通过坐标来判断
-			Node endInOpenList = this.findNodeInOpen(coord);
-			if (endInOpenList == null) { // 不在
+			Node nodeInOpenList = this.findNodeInOpen(coord);
+			if (nodeInOpenList == null) { // 不在
 				// H counts cells while each step adds 10 to G. For example, 3 cells away gives H=3
 				// against a G of 30.
 				int h = calcH(end.coord, coord); // 计算H值（曼哈顿距离）
-				// The end reuses menu.end so that drawPath can start its walk from it.
+				// The end reuses mapInfo.end so that drawPath can start its walk from it.
 				if (isEndNode(end.coord, coord)) { // 如果等于终点,
 					end.parent = current;
 					end.G = g;
@@ -169,11 +169,11 @@ public class AStar {
 				}
 				openList.add(end);
 			} else { // 已经在,计算G值, 如果比已有的G小
-				if (endInOpenList.G > g) {
-					endInOpenList.G = g; // 更新当前的G值, 更新他的父节点
-					endInOpenList.parent = current;
+				if (nodeInOpenList.G > g) {
+					nodeInOpenList.G = g; // 更新当前的G值, 更新他的父节点
+					nodeInOpenList.parent = current;
 					// 重新加入openList以按新的G值排序
-					openList.add(endInOpenList);
+					openList.add(nodeInOpenList);
 				}
 			}
 		}
@@ -205,12 +205,12 @@ public class AStar {
 	}
 
 	// 判断节点是否可加入openList
-	private boolean canAddNodeToOpen(MapInfo menu, int x, int y) {
+	private boolean canAddNodeToOpen(MapInfo mapInfo, int x, int y) {
 		// 是否在范围内
-		if (x < 0 || x >= menu.width || y < 0 || y >= menu.hight)
+		if (x < 0 || x >= mapInfo.width || y < 0 || y >= mapInfo.hight)
 			return false;
 		// 大于0的不可进入
-		if (menu.maps[y][x] > 0)
+		if (mapInfo.maps[y][x] > 0)
 			return false;
 
 		// 判断是否在关闭表中（在）

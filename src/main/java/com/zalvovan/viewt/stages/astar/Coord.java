@@ -53,20 +53,20 @@ public class Coord implements Pool.Poolable {
 
 	public static Coord obtain(int x, int y) {
 		// A pooled instance may be reused, so both fields are always set here.
-		Coord obtain = pool.obtain();
-		obtain.x = x;
-		obtain.y = y;
-		return obtain;
+		Coord coord = pool.obtain();
+		coord.x = x;
+		coord.y = y;
+		return coord;
 	}
 
-	public static void free(Coord node) {
-		if (node != null)
-			pool.free(node);
+	public static void free(Coord coord) {
+		if (coord != null)
+			pool.free(coord);
 	}
 
-	public static void free(Collection<Coord> nodes) {
-		for (Coord node : nodes) {
-			free(node);
+	public static void free(Collection<Coord> coords) {
+		for (Coord coord : coords) {
+			free(coord);
 		}
 	}
 

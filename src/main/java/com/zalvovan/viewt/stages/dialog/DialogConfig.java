@@ -91,22 +91,22 @@ public class DialogConfig extends VDialog {
 		});
 		
 		game.getFont().appendText("FPS");
-		final CheckBox shadowCheckBox = new CheckBox("FPS", style);
+		final CheckBox fpsCheckBox = new CheckBox("FPS", style);
 		// Defaults to false when nothing is saved. The saved value is also pushed into VGame.game
 		// here, so the FPS display follows the save each time init runs.
 		boolean isShowFps = game.save.getBoolean("isShowFps", false);
 		VGame.game.isShowFps = isShowFps;
-		shadowCheckBox.setChecked(isShowFps);
-		shadowCheckBox.setPosition((getLeft() + 50),
+		fpsCheckBox.setChecked(isShowFps);
+		fpsCheckBox.setPosition((getLeft() + 50),
 				getHeight() - 150, Align.topLeft);
-		addActor(shadowCheckBox);
+		addActor(fpsCheckBox);
 		
-		shadowCheckBox.addListener(new ChangeListener() {					
+		fpsCheckBox.addListener(new ChangeListener() {					
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				// The new state takes effect and is flushed at once, so it survives the app being
 				// killed.
-				VGame.game.isShowFps = shadowCheckBox.isChecked();
+				VGame.game.isShowFps = fpsCheckBox.isChecked();
 				game.save.putBoolean("isShowFps", VGame.game.isShowFps);
 				game.save.flush();
 			}
@@ -119,21 +119,21 @@ public class DialogConfig extends VDialog {
 		int fpslimit = game.save.getInteger("fpslimit", 30);
 		
 		
-		final VSelectBox<Integer> drawCallSelectBox = ((VSelectBox<Integer>)game.getSelectBox(R.ui.button_grey).getActor());
+		final VSelectBox<Integer> fpslimitSelectBox = ((VSelectBox<Integer>)game.getSelectBox(R.ui.button_grey).getActor());
 		// The only choices are 30 and 60. The selection listener turns these into a boolean.
-		drawCallSelectBox.setItems(new Integer[]{30, 60});
+		fpslimitSelectBox.setItems(new Integer[]{30, 60});
 		// Done before addListener, so the restored selection does not write back to the save.
-		drawCallSelectBox.setSelected(fpslimit);
-		drawCallSelectBox.setAlignment(Align.top);
-		drawCallSelectBox.setPosition(getLeft() + 250, getHeight() - 160, Align.top);
-		drawCallSelectBox.setWidth(100);
-		drawCallSelectBox.setHeight(20);
+		fpslimitSelectBox.setSelected(fpslimit);
+		fpslimitSelectBox.setAlignment(Align.top);
+		fpslimitSelectBox.setPosition(getLeft() + 250, getHeight() - 160, Align.top);
+		fpslimitSelectBox.setWidth(100);
+		fpslimitSelectBox.setHeight(20);
 		
-		addActor(drawCallSelectBox);
-		drawCallSelectBox.addListener(new ChangeListener() {
+		addActor(fpslimitSelectBox);
+		fpslimitSelectBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				int fps  = drawCallSelectBox.getSelected();
+				int fps  = fpslimitSelectBox.getSelected();
 				// 30 turns the limit on and 60 turns it off.
 				Config.isFpsLimit = (fps == 30);
 				game.save.putInteger("fpslimit", fps);

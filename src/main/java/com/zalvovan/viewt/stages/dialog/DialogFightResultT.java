@@ -85,7 +85,7 @@ public class DialogFightResultT extends VDialog
 		}
 
 		table.clearChildren();
-		int isRank = -1;
+		int myPlace = -1;
 		for (int i = 0; i < rank.length; i++)
 		{
 			RankInfo info = rank[i];
@@ -93,16 +93,16 @@ public class DialogFightResultT extends VDialog
 				continue;
 			// The place number comes from the array index. For example, with rank[1] null, rank[2]
 			// is shown as 3.
-			UI<VLabel> rt = game.getLabel("" + (i + 1));
-			table.add(rt.getActor()).width(40);
+			UI<VLabel> placeLabel = game.getLabel("" + (i + 1));
+			table.add(placeLabel.getActor()).width(40);
 
-			UI<Image> _tank = game.getImage(R.packs.tank2);
-			table.add(_tank.getActor()).width(25).height(25);
+			UI<Image> tankImage = game.getImage(R.packs.tank2);
+			table.add(tankImage.getActor()).width(25).height(25);
 			// camp 1 is the player's own side
 			if (info.camp == CampTypeT.my)
 			{
-				_tank.setColor(Color.GOLD);
-				isRank = i + 1;
+				tankImage.setColor(Color.GOLD);
+				myPlace = i + 1;
 			}
 
 			UI<VLabel> ui = game.getLabel("    " + info.name);
@@ -116,9 +116,9 @@ public class DialogFightResultT extends VDialog
 		
 		// If no entry has camp 1, the heading keeps its previous text, which is empty on first
 		// display.
-		if(isRank > 0)
+		if(myPlace > 0)
 		{
-			label.getActor().setText(isRank);
+			label.getActor().setText(myPlace);
 		}
 	}
 

@@ -144,8 +144,8 @@ public class DialogRoomViewT extends VDialog {
 			}
 			// There is one draw from r per member, in index order. Adding or reordering draws
 			// changes which heroes a given seed produces.
-			int heroId = r.nextInt(UnitTypeHelper.armyIds.length);
-			member.heroId = UnitTypeHelper.armyIds[heroId].mid;
+			int heroIndex = r.nextInt(UnitTypeHelper.armyIds.length);
+			member.heroId = UnitTypeHelper.armyIds[heroIndex].mid;
 			members[i] = member;
 		}
 		roomDto.members = members;

@@ -36,8 +36,8 @@ public class DialogShopBuy extends VDialog {
 	public void init() {
 		setAlignment(Align.center);
 		setEndAlpha(0.8f);
-		Color fontColor = new Color(207 / 255f, 198 / 255f, 174 / 255f, 0.2f);
-		setBackground(400, 200, fontColor);
+		Color bgColor = new Color(207 / 255f, 198 / 255f, 174 / 255f, 0.2f);
+		setBackground(400, 200, bgColor);
 		int fontHeight = 20;
 		int textbutton_h = 30;
 		// The price 100 appears here, in the gold check and in the deduction. All three must stay

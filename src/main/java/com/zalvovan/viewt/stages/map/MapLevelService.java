@@ -218,25 +218,25 @@ public class MapLevelService {
         int[][] template_data = levels.get(template).getData();
         int left = template_data.length;
         int top = template_data[0].length;
-        int[][] temp = new int[left][top];
+        int[][] flipped = new int[left][top];
         for (int i = 0; i < left; i++) {
             for (int j = 0; j < top; j++) {
-                temp[left - 1 - i][top - 1 - j] = template_data[i][j];
+                flipped[left - 1 - i][top - 1 - j] = template_data[i][j];
             }
         }
         for (Coord coord : create) {
-            temp[coord.x][coord.y] = 0;
+            flipped[coord.x][coord.y] = 0;
         }
 
         for (int i = 0; i < left; i++) {
             // Both loops use left as the bound, so the grid must be square, as toData21 produces.
             for (int j = 0; j < left; j++) {
-                if (i == 10 && j < 10) temp[i][j] = 1;
-                if (j == 10 && i < 10) temp[i][j] = 1;
-                if (i == 10 && j == 10) temp[i][j] = 2;
+                if (i == 10 && j < 10) flipped[i][j] = 1;
+                if (j == 10 && i < 10) flipped[i][j] = 1;
+                if (i == 10 && j == 10) flipped[i][j] = 2;
             }
         }
-        return temp;
+        return flipped;
     }
 
 
