@@ -110,8 +110,7 @@ public class DialogSelectT extends VDialog {
 			@Override
 			public void callback(Response response) {
 				if(response != null && response.getValueBytes() != null){
-					byte[] bs = response.getValueBytes();
-					byte b = bs[0];
+					byte b = response.getValueBytes()[0];
 					if(b == 0)game.showMessege(R.strings.invitesend);
 					if(b == -1){
 						StageHome h  = game.getStage(StageHome.class);

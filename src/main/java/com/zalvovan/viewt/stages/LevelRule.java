@@ -247,9 +247,8 @@ public class LevelRule {
             armyTypes = enemyId30;
             bosses = bossId30;
         }
-        int length = armyTypes.length;
         // The chosen pool must be non-empty or nextInt throws.
-        ArmyType current = armyTypes[stage.random.nextInt(length)];
+        ArmyType current = armyTypes[stage.random.nextInt(armyTypes.length)];
 
         int add = 0;
         if (mapId > 1) add = 2;
@@ -320,8 +319,7 @@ public class LevelRule {
      * cell is found, no boss appears.
      */
     private static void createBoss(StageGameT stage, ArmyType[] bosses) {
-        int length = bosses.length;
-        ArmyType boss = bosses[stage.random.nextInt(length)];
+        ArmyType boss = bosses[stage.random.nextInt(bosses.length)];
         Coord midd = MapLevelService.get().enemy.get(1);
         if (AoiCheckT.findAround(stage.maps, midd.x, midd.y, 4)) {
             stage.createBlocks(AoiCheckT.rx, AoiCheckT.rz, CampTypeT.enemy, boss.mid);

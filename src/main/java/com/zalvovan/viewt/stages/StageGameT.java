@@ -291,8 +291,7 @@ public class StageGameT extends StageAdapter
 				if (mid == 0)
 				{
 					int ran = random.nextInt(8);
-					boolean ok = ran > 5;
-					if (ok)
+					if (ran > 5)
 					{
 						int n = random.nextInt(rewardTypeIds.length);
 						createReward(i, j, rewardTypeIds[n]);

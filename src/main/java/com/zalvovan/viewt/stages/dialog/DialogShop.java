@@ -85,8 +85,7 @@ public class DialogShop extends VDialog {
 					}
 				}
 			});
-			int mod = i % 5;
-			if (mod == 0) {
+			if (i % 5 == 0) {
 				table.row();
 			}
 		}
