@@ -201,7 +201,7 @@ public class StageHome extends StageAdapter {
 		// A rewardTime of 0 or less always shows the reward button.
 		if(playerDto.getRewardTime() > 0) {
 			Date lastReward = new Date(playerDto.getRewardTime());
-			if(CommonRule.isSameResetTime(lastReward)) {
+			if(CommonRule.isBeforeLastReset(lastReward)) {
 				img_reward.setVisible(true);
 			} else {
 				img_reward.setVisible(false);

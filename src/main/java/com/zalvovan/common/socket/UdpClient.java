@@ -73,9 +73,9 @@ public class UdpClient {
                                     @Override
                                     public void run() {
                                         if (kind == 8 ) {
-                                            StageTeamSelectT frame = VGame.game.getStage(StageTeamSelectT.class);
-                                            if(frame != null){
-                                                frame.onRisterSucces(end);
+                                            StageTeamSelectT teamSelect = VGame.game.getStage(StageTeamSelectT.class);
+                                            if(teamSelect != null){
+                                                teamSelect.onRisterSucces(end);
                                             }
                                         }
                                     }
@@ -85,11 +85,11 @@ public class UdpClient {
                             // Data packets arriving before a registration reply has set kind to 8
                             // are dropped.
                             if (kind == 8) {
-                                UdpRannable rable = UdpRannable.obtain();
-                                rable.end = end;
-                                rable.data = data.clone();
-                                rable.length = dp.getLength();
-                                Gdx.app.postRunnable(rable);
+                                UdpRannable runnable = UdpRannable.obtain();
+                                runnable.end = end;
+                                runnable.data = data.clone();
+                                runnable.length = dp.getLength();
+                                Gdx.app.postRunnable(runnable);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

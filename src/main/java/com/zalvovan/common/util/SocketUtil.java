@@ -140,10 +140,10 @@ public class SocketUtil {
                 reconnect.setServer(1);
                 for (int i = 1; i < trycount; i++) {
                     Request request = Request.valueOf((byte) 1, (byte) 4, reconnect);
-                    Response send = clientService.send(request);
+                    Response response = clientService.send(request);
                     // Only a missing reply retries. Each one tries up to 6 new sessions, stopping
                     // at the first that succeeds.
-                    if (send == null) {
+                    if (response == null) {
                         System.out.println("重连失败");
                         for (int j = 1; j < trycount; j++) {
                             System.out.println(" 第" + j + "次尝试重连...");
@@ -156,17 +156,17 @@ public class SocketUtil {
                     }
                     // The first value byte is the result code. 0, -25 and any other code all end
                     // the loop.
-                    byte code = send.getValueBytes()[0];
+                    byte code = response.getValueBytes()[0];
                     if (code == 0) {
                         System.out.println("断线重连成功");
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                StageTeamSelectT frame = VGame.game.getStage(StageTeamSelectT.class);
-                                if(frame != null){
+                                StageTeamSelectT teamSelect = VGame.game.getStage(StageTeamSelectT.class);
+                                if(teamSelect != null){
                                     // Cleared on the libgdx thread because the stage is touched
                                     // there.
-                                    frame.registered = false;
+                                    teamSelect.registered = false;
                                 }
                             }
                         });

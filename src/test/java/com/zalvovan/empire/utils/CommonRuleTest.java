@@ -11,7 +11,7 @@ public class CommonRuleTest {
 
     @Test
     public void resetIsDueOnlyAfterMidnight() {
-        assertTrue(CommonRule.isSameResetTime(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L)));
-        assertFalse(CommonRule.isSameResetTime(new Date()));
+        assertTrue(CommonRule.isBeforeLastReset(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L)));
+        assertFalse(CommonRule.isBeforeLastReset(new Date()));
     }
 }

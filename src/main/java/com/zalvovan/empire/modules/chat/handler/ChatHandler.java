@@ -62,8 +62,8 @@ public class ChatHandler extends HandlerSupport {
                         if(dialog == null){
                             return;
                         }
-                        for (ChatDto next : value.chats) {
-                            dialog.addChat(next);
+                        for (ChatDto chat : value.chats) {
+                            dialog.addChat(chat);
                         }
                         // The view is refreshed once, after every chat is added.
                         dialog.refreshChatView();

@@ -55,9 +55,9 @@ public class MobaHandler extends HandlerSupport {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        StageTeamSelectT bs = VGame.game.getStage(StageTeamSelectT.class);
-                        if (bs != null) {
-                            bs.onServerGameStart();
+                        StageTeamSelectT teamSelect = VGame.game.getStage(StageTeamSelectT.class);
+                        if (teamSelect != null) {
+                            teamSelect.onServerGameStart();
                         }
                     }
                 });
@@ -122,9 +122,9 @@ public class MobaHandler extends HandlerSupport {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        StageTeamSelectT bs = VGame.game.getStage(StageTeamSelectT.class);
-                        if (bs != null) {
-                            bs.onAllLoadingDone();
+                        StageTeamSelectT teamSelect = VGame.game.getStage(StageTeamSelectT.class);
+                        if (teamSelect != null) {
+                            teamSelect.onAllLoadingDone();
                         }
                     }
                 });
@@ -159,9 +159,9 @@ public class MobaHandler extends HandlerSupport {
                         if (game != null && game.running) {
                             game.addNewChat(value);
                         } else {
-                            StageTeamSelectT bs = VGame.game.getStage(StageTeamSelectT.class);
-                            if (bs != null) {
-                                bs.addNewChat(value);
+                            StageTeamSelectT teamSelect = VGame.game.getStage(StageTeamSelectT.class);
+                            if (teamSelect != null) {
+                                teamSelect.addNewChat(value);
                             }
                         }
                     }
@@ -204,10 +204,10 @@ public class MobaHandler extends HandlerSupport {
                             game.addNewChat(chatDto);
                             game.addNewMember(value);
                         } else {
-                            StageTeamSelectT bs = VGame.game.getStage(StageTeamSelectT.class);
-                            if (bs != null) {
-                                bs.add(value);
-                                bs.addNewChat(chatDto);
+                            StageTeamSelectT teamSelect = VGame.game.getStage(StageTeamSelectT.class);
+                            if (teamSelect != null) {
+                                teamSelect.add(value);
+                                teamSelect.addNewChat(chatDto);
                             }
                         }
                     }
@@ -293,7 +293,7 @@ public class MobaHandler extends HandlerSupport {
         });
 
         // In a running game a leaving member only produces an "exit the game" chat line. The
-        // member is handed to bs.exit only outside a running game.
+        // member is handed to teamSelect.exit only outside a running game.
         registerProcessor(new ResponseProcessorAdapter<Object>() {
 
             @Override
@@ -324,9 +324,9 @@ public class MobaHandler extends HandlerSupport {
                             chatDto.setContent("exit the game");
                             game.addNewChat(chatDto);
                         } else {
-                            StageTeamSelectT bs = VGame.game.getStage(StageTeamSelectT.class);
-                            if (bs != null) {
-                                bs.exit(value);
+                            StageTeamSelectT teamSelect = VGame.game.getStage(StageTeamSelectT.class);
+                            if (teamSelect != null) {
+                                teamSelect.exit(value);
                             }
                         }
                     }
@@ -358,9 +358,9 @@ public class MobaHandler extends HandlerSupport {
                     @Override
                     public void run() {
                         ResHeroUpdate value = (ResHeroUpdate) response.getValue();
-                        StageTeamSelectT bs = VGame.game.getStage(StageTeamSelectT.class);
-                        if (bs != null) {
-                            bs.updateSelectHero(value);
+                        StageTeamSelectT teamSelect = VGame.game.getStage(StageTeamSelectT.class);
+                        if (teamSelect != null) {
+                            teamSelect.updateSelectHero(value);
                         }
                     }
                 });
@@ -391,9 +391,9 @@ public class MobaHandler extends HandlerSupport {
                     @Override
                     public void run() {
                         ResIndexChange value = (ResIndexChange) response.getValue();
-                        StageTeamSelectT bs = VGame.game.getStage(StageTeamSelectT.class);
-                        if (bs != null) {
-                            bs.changeIndex(value);
+                        StageTeamSelectT teamSelect = VGame.game.getStage(StageTeamSelectT.class);
+                        if (teamSelect != null) {
+                            teamSelect.changeIndex(value);
                         }
                     }
                 });
