@@ -9,6 +9,7 @@ import com.zalvovan.common.util.ProtoUtil;
 import com.zalvovan.common.util.SocketUtil;
 import com.zalvovan.empire.modules.chat.handler.ChatHandler;
 import com.zalvovan.empire.modules.moba.handler.MobaHandler;
+import com.zalvovan.empire.modules.player.handler.PlayerCmd;
 import com.zalvovan.empire.modules.player.handler.PlayerHandler;
 import com.zalvovan.viewt.config.Config;
 
@@ -212,7 +213,7 @@ public class ClientServiceImpl implements ClientService, ISocketClient {
         @Override
         public void sessionIdle(IoSession s, IdleStatus status) {
             if (SocketUtil.heartbeat) {
-                s.write(Request.valueOf((byte) 1, (byte) 2, null));
+                s.write(Request.valueOf((byte) 1, PlayerCmd.HEARTBEAT, null));
             }
         }
 

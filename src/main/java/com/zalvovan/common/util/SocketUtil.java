@@ -3,6 +3,7 @@ package com.zalvovan.common.util;
 import com.badlogic.gdx.Gdx;
 import com.zalvovan.common.socket.model.Request;
 import com.zalvovan.common.socket.model.Response;
+import com.zalvovan.empire.modules.player.handler.PlayerCmd;
 import com.zalvovan.empire.modules.player.model.ReqReconnect;
 import com.zalvovan.empire.modules.player.model.Self;
 import com.zalvovan.net.ClientService;
@@ -92,7 +93,7 @@ public class SocketUtil {
 
     public boolean needReconnect(Request request) {
         // Reconnect is skipped only for module 1 with cmd 2 or 3.
-        return request.getModule() != 1 || (request.getCmd() != 3 && request.getCmd() != 2);
+        return request.getModule() != 1 || (request.getCmd() != PlayerCmd.LOGIN && request.getCmd() != PlayerCmd.HEARTBEAT);
     }
 
     /**
@@ -139,7 +140,7 @@ public class SocketUtil {
                 reconnect.setUserName(Self.userName);
                 reconnect.setServer(1);
                 for (int i = 1; i < trycount; i++) {
-                    Request request = Request.valueOf((byte) 1, (byte) 4, reconnect);
+                    Request request = Request.valueOf((byte) 1, PlayerCmd.RECONNECT, reconnect);
                     Response response = clientService.send(request);
                     // Only a missing reply retries. Each one tries up to 6 new sessions, stopping
                     // at the first that succeeds.
