@@ -148,8 +148,7 @@ public class SocketUtil {
                         System.out.println("重连失败");
                         for (int j = 1; j < trycount; j++) {
                             System.out.println(" 第" + j + "次尝试重连...");
-                            boolean b = clientService.createNewSession();
-                            if (b) {
+                            if (clientService.createNewSession()) {
                                 break;
                             }
                         }
