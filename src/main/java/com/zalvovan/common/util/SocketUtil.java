@@ -3,6 +3,7 @@ package com.zalvovan.common.util;
 import com.badlogic.gdx.Gdx;
 import com.zalvovan.common.socket.model.Request;
 import com.zalvovan.common.socket.model.Response;
+import com.zalvovan.empire.modules.player.handler.PlayerCmd;
 import com.zalvovan.empire.modules.player.model.ReqReconnect;
 import com.zalvovan.empire.modules.player.model.Self;
 import com.zalvovan.net.ClientService;
@@ -92,7 +93,7 @@ public class SocketUtil {
 
     public boolean needReconnect(Request request) {
         // Reconnect is skipped only for module 1 with cmd 2 or 3.
-        return request.getModule() != 1 || (request.getCmd() != 3 && request.getCmd() != 2);
+        return request.getModule() != 1 || (request.getCmd() != PlayerCmd.LOGIN && request.getCmd() != PlayerCmd.HEARTBEAT);
     }
 
     /**
@@ -139,16 +140,15 @@ public class SocketUtil {
                 reconnect.setUserName(Self.userName);
                 reconnect.setServer(1);
                 for (int i = 1; i < trycount; i++) {
-                    Request request = Request.valueOf((byte) 1, (byte) 4, reconnect);
-                    Response send = clientService.send(request);
+                    Request request = Request.valueOf((byte) 1, PlayerCmd.RECONNECT, reconnect);
+                    Response response = clientService.send(request);
                     // Only a missing reply retries. Each one tries up to 6 new sessions, stopping
                     // at the first that succeeds.
-                    if (send == null) {
+                    if (response == null) {
                         System.out.println("重连失败");
                         for (int j = 1; j < trycount; j++) {
                             System.out.println(" 第" + j + "次尝试重连...");
-                            boolean b = clientService.createNewSession();
-                            if (b) {
+                            if (clientService.createNewSession()) {
                                 break;
                             }
                         }
@@ -156,17 +156,17 @@ public class SocketUtil {
                     }
                     // The first value byte is the result code. 0, -25 and any other code all end
                     // the loop.
-                    byte code = send.getValueBytes()[0];
+                    byte code = response.getValueBytes()[0];
                     if (code == 0) {
                         System.out.println("断线重连成功");
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                StageTeamSelectT frame = VGame.game.getStage(StageTeamSelectT.class);
-                                if(frame != null){
+                                StageTeamSelectT teamSelect = VGame.game.getStage(StageTeamSelectT.class);
+                                if(teamSelect != null){
                                     // Cleared on the libgdx thread because the stage is touched
                                     // there.
-                                    frame.registered = false;
+                                    teamSelect.registered = false;
                                 }
                             }
                         });
