@@ -136,12 +136,12 @@ public class GameBlockT extends GameObjectT {
         super(model, x, y, z);
     }
 
-    public GameBlockT(Model model, float x, float y, float z, boolean mass, String... rootNode) {
-        super(model, x, y, z, mass, rootNode);
+    public GameBlockT(Model model, float x, float y, float z, boolean animating, String... rootNode) {
+        super(model, x, y, z, animating, rootNode);
     }
 
-    public GameBlockT(Model model, float x, float y, float z, boolean mass) {
-        super(model, x, y, z, mass);
+    public GameBlockT(Model model, float x, float y, float z, boolean animating) {
+        super(model, x, y, z, animating);
     }
 
     public GameBlockT(Model model, String rootNode, float x, float y, float z) {
@@ -677,8 +677,8 @@ public class GameBlockT extends GameObjectT {
         addBuff(frameId, 4, 20);
     }
 
-    public void hpadd(int value) {
-        AoeUtilT.aoeDo(value, this, 1, 50);
+    public void hpadd(int frameId) {
+        AoeUtilT.aoeDo(frameId, this, 1, 50);
         if (effected && drawing) {
             VGame.game.playSound("audio/3.ogg", position);
             // The effect is shared, so it moves to this unit before playing.

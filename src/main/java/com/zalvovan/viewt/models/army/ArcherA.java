@@ -16,8 +16,8 @@ import var3d.net.center.VGame;
  */
 public class ArcherA extends GameBlockT {
 
-    public ArcherA(Model model, float angle, float x, float z) {
-        super(model, angle, x, z, true);
+    public ArcherA(Model model, float x, float y, float z) {
+        super(model, x, y, z, true);
         init();
     }
 

@@ -20,8 +20,8 @@ public class Bird extends GameBlockT {
      * It is never reset.
      */
     private boolean fly;
-    public Bird(Model model, float angle, float x, float z) {
-        super(model, angle, x, z, true);
+    public Bird(Model model, float x, float y, float z) {
+        super(model, x, y, z, true);
         init();
     }
 
@@ -52,12 +52,12 @@ public class Bird extends GameBlockT {
     }
 
     @Override
-    public void skillBeforeStart(SkillZ skillZ, int i) {
+    public void skillBeforeStart(SkillZ skillZ, int frameId) {
 
     }
 
     @Override
-    public void skillBeforeCding(SkillZ skillZ, int i) {
+    public void skillBeforeCding(SkillZ skillZ, int frameId) {
 
     }
 
@@ -65,7 +65,7 @@ public class Bird extends GameBlockT {
      * Shoots on the end of any skill, without checking its id.
      */
     @Override
-    public void skillBeforeEnd(int i, SkillZ skillZ) {
+    public void skillBeforeEnd(int frameId, SkillZ skillZ) {
         shoot();
     }
 

@@ -21,8 +21,8 @@ import var3d.net.center.VGame;
 
 public class BlackHat extends GameBlockT {
 
-    public BlackHat(Model model, float  angle, float x, float z) {
-        super(model, angle, x, z, true);
+    public BlackHat(Model model, float  x, float y, float z) {
+        super(model, x, y, z, true);
         init();
     }
 
@@ -86,55 +86,55 @@ public class BlackHat extends GameBlockT {
     }
 
     @Override
-    public void skillBeforeCding(SkillZ skillZ, int i) {
+    public void skillBeforeCding(SkillZ skillZ, int clock) {
         // The SPACE burst size depends on cd: cd 2 fires 4 shots, cd 1 fires 3, and any other
         // value fires 2. Frames count from beforeCdStartFrameId.
         if (skillZ.id == KeysT.SPACE) {
             if (cd == 2) {
-                if (i == (skillZ.beforeCdStartFrameId + 3)) {
+                if (clock == (skillZ.beforeCdStartFrameId + 3)) {
                     // The first shot of each burst uses deg 2. With atk 50 it deals 74, and the
                     // later shots deal 62.
                     shoot(2);
-                } else if (i == (skillZ.beforeCdStartFrameId + 6)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 6)) {
                     shoot(1);
-                } else if (i == (skillZ.beforeCdStartFrameId + 9)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 9)) {
                     shoot(1);
-                } else if (i == (skillZ.beforeCdStartFrameId + 11)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 11)) {
                     shoot(1);
                 }
             } else if (cd == 1) {
-                if (i == (skillZ.beforeCdStartFrameId + 4)) {
+                if (clock == (skillZ.beforeCdStartFrameId + 4)) {
                     shoot(2);
-                } else if (i == (skillZ.beforeCdStartFrameId + 8)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 8)) {
                     shoot(1);
-                } else if (i == (skillZ.beforeCdStartFrameId + 11)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 11)) {
                     shoot(1);
                 }
             } else {
-                if (i == (skillZ.beforeCdStartFrameId + 5)) {
+                if (clock == (skillZ.beforeCdStartFrameId + 5)) {
                     shoot(2);
-                } else if (i == (skillZ.beforeCdStartFrameId + 10)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 10)) {
                     shoot(1);
                 }
             }
         } else if (skillZ.id == KeysT.TWO) {
             // Two punches at +2 and +7, then a stronger aoe finisher at +12.
-            if (i == (skillZ.beforeCdStartFrameId + 2)) {
+            if (clock == (skillZ.beforeCdStartFrameId + 2)) {
                 punching();
-            } else if (i == (skillZ.beforeCdStartFrameId + 7)) {
+            } else if (clock == (skillZ.beforeCdStartFrameId + 7)) {
                 punching();
-            } else if (i == (skillZ.beforeCdStartFrameId + 12)) {
+            } else if (clock == (skillZ.beforeCdStartFrameId + 12)) {
                 punchEnd();
             }
         } else if (skillZ.id == KeysT.THREE) {
-            if (i == (skillZ.beforeCdStartFrameId + 16)) {
+            if (clock == (skillZ.beforeCdStartFrameId + 16)) {
                 createPillar();
             }
         } else if (skillZ.id == KeysT.FOUR) {
             // Uses the absolute clock, not the offset. If the windup starts at 103, the first
             // flame is at 115 and then every 5 frames; the final one comes from skillBeforeEnd.
-            if ((i > (skillZ.beforeCdStartFrameId + 10)) && (i % 5 == 0)) {
-                shootFour(i);
+            if ((clock > (skillZ.beforeCdStartFrameId + 10)) && (clock % 5 == 0)) {
+                shootFour(clock);
             }
         }
     }

@@ -61,13 +61,13 @@ public class CenterA extends GameBlockT {
     }
 
     @Override
-    public void drawProgress(ShapeRenderer sr, float tmp, float h) {
+    public void drawProgress(ShapeRenderer sr, float value, float max) {
         // The bar is hidden at full health.
         if (hp < maxhp) {
             sr.setColor(Color.GREEN);
-            // The fill is clamped below at 0 but not above: tmp 5 and h 10 give rate 0.5 and a
+            // The fill is clamped below at 0 but not above: value 5 and max 10 give rate 0.5 and a
             // width of 8.
-            float rate = tmp / h;
+            float rate = value / max;
             if (rate < 0) rate = 0;
             sr.rect(v3.x - 6, v3.y + 80, 16 * rate, 2);
         }

@@ -275,24 +275,24 @@ public class Excar extends GameBlockT {
       // norDegrees keeps yaw±30 inside the range of the COS and SIN tables when yaw is near either
       // end.
       int curDegree0 = FixedMath.norDegrees(yaw - 30);
-      LaserA bulletb0 =
-          createPushNone(
+      LaserA left =
+          createLaserA(
               FixedMath.toFloat(FixedMath.toInt(position.x) + FixedMath.COS[curDegree0] * i),
               9,
               FixedMath.toFloat(FixedMath.toInt(position.z) + FixedMath.SIN[curDegree0] * i));
-      stageGame.bullets.add(bulletb0);
+      stageGame.bullets.add(left);
 
       int curDegree1 = FixedMath.norDegrees(yaw + 30);
-      LaserA bulletbt =
-          createPushNone(
+      LaserA right =
+          createLaserA(
               FixedMath.toFloat(FixedMath.toInt(position.x) + FixedMath.COS[curDegree1] * i),
               9,
               FixedMath.toFloat(FixedMath.toInt(position.z) + FixedMath.SIN[curDegree1] * i));
-      stageGame.bullets.add(bulletbt);
+      stageGame.bullets.add(right);
     }
   }
 
-  private LaserA createPushNone(float x, float y, float z) {
+  private LaserA createLaserA(float x, float y, float z) {
     LaserA bullet = LaserA.obtain();
     bullet.owner = this;
     bullet.setPosition(x, y, z);

@@ -70,9 +70,9 @@ public class Gatling extends GameBlockT {
     }
 
     @Override
-    public void fixedUpdate(int fcnt, byte myFrame, boolean myTurn) {
+    public void fixedUpdate(int fcnt, byte action, boolean effectable) {
         transform.getTranslation(position);
-        effected = myTurn;
+        effected = effectable;
         // For the first 10 fixed frames the unit only rises: no turning, skills or targeting.
         if (height < 10) {//up
             height++;
@@ -94,13 +94,13 @@ public class Gatling extends GameBlockT {
         }
         GameBlockT tar = AoiCheckT.findAround(this, i, j, 1, attackRound, true);
         if (tar != null) {
-            int cnt = canUseSkill(fcnt);
+            int skillKey = canUseSkill(fcnt);
             int dx = FixedMath.toInt(tar.getX()) - FixedMath.toInt(getX());
-            int dy = FixedMath.toInt(tar.getZ()) - FixedMath.toInt(getZ());
-            // A count of 127 is treated as nothing to fire; the same 127 is stored in key when no
+            int dz = FixedMath.toInt(tar.getZ()) - FixedMath.toInt(getZ());
+            // A skill key of 127 is treated as nothing to fire; the same 127 is stored in key when no
             // target is found.
-            if (cnt != 127) {
-                onAction(dx, dy, cnt);
+            if (skillKey != 127) {
+                onAction(dx, dz, skillKey);
             }
         } else {
             key = (byte) 127;

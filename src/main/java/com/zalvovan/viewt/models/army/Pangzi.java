@@ -97,11 +97,11 @@ public class Pangzi extends GameBlockT {
             if (g != null) {
                 int s = canUseSkill(frame);
                 // These are x and z differences in FixedMath integer units.
-                int degrees = FixedMath.toInt(g.getX()) - FixedMath.toInt(getX());
-                int degrees1 = FixedMath.toInt(g.getZ()) - FixedMath.toInt(getZ());
+                int dx = FixedMath.toInt(g.getX()) - FixedMath.toInt(getX());
+                int dz = FixedMath.toInt(g.getZ()) - FixedMath.toInt(getZ());
                 // 127 means no skill is ready
                 if (s != 127) {
-                    onAction(degrees, degrees1, s);
+                    onAction(dx, dz, s);
                 }
                 // The method returns even when no skill is ready, so the unit stays put while a
                 // target is in range.

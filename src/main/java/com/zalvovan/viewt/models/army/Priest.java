@@ -90,15 +90,15 @@ public class Priest extends GameBlockT {
         }
         // While hitwall is 2 or more, each scan only counts it down and skips target search.
         if (hitwall < 2) {
-            GameBlockT model = AoiCheckT.findAround(this, i, j,1, attackRound, true);
-            if (model != null) {
+            GameBlockT target = AoiCheckT.findAround(this, i, j,1, attackRound, true);
+            if (target != null) {
                 int keyx=canUseSkill(frame);
-                int dx=FixedMath.toInt(model.getX())-FixedMath.toInt(getX());
-                int dz=FixedMath.toInt(model.getZ())-FixedMath.toInt(getZ());
+                int dx=FixedMath.toInt(target.getX())-FixedMath.toInt(getX());
+                int dz=FixedMath.toInt(target.getZ())-FixedMath.toInt(getZ());
                 // If the unit is ranged, not stuck, and the target has type below 2 and is closer
                 // than attackRound, it faces the target. It then backs off for 10 steps with the
                 // chosen skill queued.
-                if(ranged&&stuck==0&&model.type<2&&FixedMath.calcH(i, j, model.i, model.j)<attackRound){
+                if(ranged&&stuck==0&&target.type<2&&FixedMath.calcH(i, j, target.i, target.j)<attackRound){
                     justSetYaw(dx,dz);
                     backCount=10;angle=0;key=(byte)keyx;
                 }else if(keyx!=127)onAction(dx, dz, keyx);

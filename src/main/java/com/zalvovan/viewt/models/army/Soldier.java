@@ -82,8 +82,8 @@ public class Soldier extends GameBlockT{
 	}
 	
 	@Override
-	public void fixedUpdate(int frame, byte keycode, boolean cd) {
-		super.fixedUpdate(frame, keycode, cd);
+	public void fixedUpdate(int frame, byte keycode, boolean effectable) {
+		super.fixedUpdate(frame, keycode, effectable);
 		if(hcount>0){
 			hcount--;
 			if(hcount<=0){

@@ -73,7 +73,7 @@ public class Tractor extends GameBlockT {
 	
 	
 	@Override
-	public void fixedUpdate(int frame, byte isMy, boolean effected) {
+	public void fixedUpdate(int frame, byte action, boolean effected) {
 		transform.getTranslation(position);
 		
 		this.effected = effected;

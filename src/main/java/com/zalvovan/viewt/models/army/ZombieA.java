@@ -35,12 +35,12 @@ public class ZombieA extends GameBlockT {
      * at 106 and is ready again at 125.
      */
     private void initSkill() {
-        SkillZ life = SkillZ.obtain();
-        life.id = -100;
-        life.level = 1;
-        life.cd = 25;
-        life.beforeCd = 6;
-        skills.add(life);
+        SkillZ skill = SkillZ.obtain();
+        skill.id = -100;
+        skill.level = 1;
+        skill.cd = 25;
+        skill.beforeCd = 6;
+        skills.add(skill);
     }
 
     @Override
