@@ -27,44 +27,44 @@ public class BaseModel {
 		
 		mb.begin();
 		
-		TextureRegion texRegion2 = VGame.game.getTextureRegion2(R.packs.tile);
+		TextureRegion tileRegion = VGame.game.getTextureRegion2(R.packs.tile);
 		mb.node().id = "plane_box";
 		// The plane box is 4.1 wide and deep, against 4 for the wall and water boxes.
-		BoxShapeBuilder.build(mb.part("plane_box", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(texRegion2))), 4.1f, 2f, 4.1f);
+		BoxShapeBuilder.build(mb.part("plane_box", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(tileRegion))), 4.1f, 2f, 4.1f);
 		
-		TextureRegion texRegion1 = VGame.game.getTextureRegion2(R.packs.wallbox);
+		TextureRegion wallRegion = VGame.game.getTextureRegion2(R.packs.wallbox);
 		mb.node().id = "wall_box";
-		BoxShapeBuilder.build(mb.part("wall_box", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(texRegion1))), 4f, 2f, 4f);
+		BoxShapeBuilder.build(mb.part("wall_box", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(wallRegion))), 4f, 2f, 4f);
 		
 		mb.node().id = "shadow";
-		TextureRegion texRegion = VGame.game.getTextureRegion2(R.packs.shadow);
+		TextureRegion shadowRegion = VGame.game.getTextureRegion2(R.packs.shadow);
 		// The shadow is a flat 2 by 2 quad at y = 0 facing +Y. It has no normal attribute.
-		mb.part("shadow", GL20.GL_TRIANGLES, Usage.Position | Usage.TextureCoordinates,new Material(TextureAttribute.createDiffuse(texRegion)))
+		mb.part("shadow", GL20.GL_TRIANGLES, Usage.Position | Usage.TextureCoordinates,new Material(TextureAttribute.createDiffuse(shadowRegion)))
         .rect(-1.0f, 0f, -1.0f, 
         	  -1.0f, 0f, 1.0f, 
         	  1.0f, 0f, 1.0f, 
         	  1.0f, 0f, -1.0f, 
         	  0f, 1.0f, 0f );
 		
-		TextureRegion texRegion31 = VGame.game.getTextureRegion2(R.packs.water);
+		TextureRegion waterRegion = VGame.game.getTextureRegion2(R.packs.water);
 		mb.node().id = "water_box";
-		BoxShapeBuilder.build(mb.part("water_box", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(texRegion31))), 4f, 2f, 4f);
+		BoxShapeBuilder.build(mb.part("water_box", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(waterRegion))), 4f, 2f, 4f);
 		
 		mb.node().id = "sphere";
 		// Despite its id, this node is a 1 by 1 by 1 box with positions only and an empty
 		// material.
 		BoxShapeBuilder.build(mb.part("sphere", GL20.GL_TRIANGLES, Usage.Position, new Material()), 1f, 1f, 1f);
 		
-		TextureRegion texRegion40 = VGame.game.getTextureRegion2(R.packs.fireball);
+		TextureRegion fireballRegion = VGame.game.getTextureRegion2(R.packs.fireball);
 		mb.node().id = "fireball";
 		// A sphere 4 across with 24 by 24 divisions.
-		SphereShapeBuilder.build(mb.part("fireball", GL20.GL_TRIANGLES, Usage.Position | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(texRegion40))), 4f, 4f, 4f, 24, 24);
+		SphereShapeBuilder.build(mb.part("fireball", GL20.GL_TRIANGLES, Usage.Position | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(fireballRegion))), 4f, 4f, 4f, 24, 24);
 		
 		
-		TextureRegion texRegion40b = VGame.game.getTextureRegion2(R.packs.brick);
+		TextureRegion brickRegion = VGame.game.getTextureRegion2(R.packs.brick);
 		mb.node().id = "brick_box";
 		// It has no normal attribute, unlike the plane, wall and water boxes.
-		BoxShapeBuilder.build(mb.part("brick_box", GL20.GL_TRIANGLES, Usage.Position | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(texRegion40b))), 4f, 4f, 4f);
+		BoxShapeBuilder.build(mb.part("brick_box", GL20.GL_TRIANGLES, Usage.Position | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(brickRegion))), 4f, 4f, 4f);
 		
 		model = mb.end();
 	}
