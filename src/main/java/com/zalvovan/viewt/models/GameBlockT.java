@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Array;
 import com.zalvovan.empire.modules.weapon.model.WeaponType;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.BaseBulletT;
 import com.zalvovan.viewt.models.reward.RewardT;
@@ -217,7 +218,7 @@ public class GameBlockT extends GameObjectT {
                 stageGame.refreshWeapInfo();
             }
         }
-        if (buffs[1] > 0) {
+        if (buffs[BuffTypeT.DIZZY] > 0) {
             //no op;
             return;
         }
@@ -283,7 +284,7 @@ public class GameBlockT extends GameObjectT {
         if (weapon == null) {
             return false;
         }
-        if (buffs[1] > 0) {
+        if (buffs[BuffTypeT.DIZZY] > 0) {
             //no op;
             return false;
         }
@@ -304,7 +305,7 @@ public class GameBlockT extends GameObjectT {
         if (weapon == null) {
             return false;
         }
-        if (buffs[1] > 0) {
+        if (buffs[BuffTypeT.DIZZY] > 0) {
             //no op;
             return false;
         }
@@ -321,7 +322,7 @@ public class GameBlockT extends GameObjectT {
     }
 
     public int canUseSkill(int frameId) {
-        if (buffs[1] > 0) {
+        if (buffs[BuffTypeT.DIZZY] > 0) {
             //no op;
             return 127;
         }
@@ -340,7 +341,7 @@ public class GameBlockT extends GameObjectT {
     }
 
     public boolean canUseSkill(int frameId, int key) {
-        if (buffs[1] > 0) {
+        if (buffs[BuffTypeT.DIZZY] > 0) {
             //no op;
             return false;
         }
@@ -494,7 +495,7 @@ public class GameBlockT extends GameObjectT {
         } else {
             // Buff 1 freezes movement, turning and skill checks, but heroes still run weapon, buff
             // and scan updates below.
-            if (buffs[1] == 0) {
+            if (buffs[BuffTypeT.DIZZY] == 0) {
                 FixedMath.rot(characterDir, transform);
                 if (this.isMoving()) {
                     if (!isBeforeSkillCding(frameId)) {
@@ -674,7 +675,7 @@ public class GameBlockT extends GameObjectT {
     public void speedup(int frameId) {
         // Angle 0 sets the unit moving while the 20-frame speed buff runs.
         angle = 0;
-        addBuff(frameId, 4, 20);
+        addBuff(frameId, BuffTypeT.SPEED_UP, 20);
     }
 
     public void hpadd(int frameId) {
@@ -792,9 +793,9 @@ public class GameBlockT extends GameObjectT {
         // Knockback speed wins over everything; slow (buff 0, 16) wins over speedup (buff 4, 80).
         int speedx = speed;
         //slow 减速
-        if (buffs[0] > 0) {
+        if (buffs[BuffTypeT.SPEED_SLOW] > 0) {
             speedx = 16;
-        } else if (buffs[4] > 0) {
+        } else if (buffs[BuffTypeT.SPEED_UP] > 0) {
             speedx = 80;
         }
         return speedx;
@@ -843,19 +844,19 @@ public class GameBlockT extends GameObjectT {
             if (buffs[i] > 0) {
                 if (frameId > buffs[i]) {
                     buffs[i] = 0;
-                    if (i == 0 || i == 4) {
+                    if (i == BuffTypeT.SPEED_SLOW || i == BuffTypeT.SPEED_UP) {
                         status = 1;
                     }
                     // Ending buff 1 snaps the model back to orgY and stops the lift animation in
                     // render.
-                    if (i == 1) {
+                    if (i == BuffTypeT.DIZZY) {
                         transform.val[Matrix4.M13] = this.orgY;
                         up = false;
                         down = false;
                     }
                 } else {
                     // Burning ticks only while active, every 10th frame, for 8 damage each tick.
-                    if (i == 2) {
+                    if (i == BuffTypeT.BURNING) {
                         if (frameId % 10 == 0) {
                             onBurning();
                         }
@@ -879,27 +880,27 @@ public class GameBlockT extends GameObjectT {
         if (time > 0) {
             buffs[buff] = frameId + time;
         } else {
-            if (buff == 3) {
+            if (buff == BuffTypeT.GOD) {
                 buffs[buff] = frameId + 40;
-            } else if (buff == 2) {
+            } else if (buff == BuffTypeT.BURNING) {
                 buffs[buff] = frameId + 80;
-            } else if (buff == 1) {
+            } else if (buff == BuffTypeT.DIZZY) {
                 buffs[buff] = frameId + 60;
             } else {
                 buffs[buff] = frameId + 50;
             }
         }
-        if (buff == 1) {
+        if (buff == BuffTypeT.DIZZY) {
             if (type == 0) {
                 up = true;
             }
         }
         if (effected && drawing) {
-            if (buff == 3) {
+            if (buff == BuffTypeT.GOD) {
                 ParticleEffekseer god = EffekUtilA.get().god;
                 god.transform.setTranslation(position.x, 1f, position.z);
                 god.play();
-            } else if (buff == 4) {
+            } else if (buff == BuffTypeT.SPEED_UP) {
                 VGame.game.playSound("audio/wulin/swoosh.mp3", position, isMy);
             }
         }
@@ -913,7 +914,7 @@ public class GameBlockT extends GameObjectT {
         if (isHero && !isBecomeAi()) {
             return;
         }
-        if (buffs[1] > 0) {
+        if (buffs[BuffTypeT.DIZZY] > 0) {
             //no op;
             return;
         }
@@ -965,7 +966,7 @@ public class GameBlockT extends GameObjectT {
             hitwall--;
         }
         // Buff 4 suspends path moves and target acquisition for this scan.
-        if (buffs[4] > 0) {
+        if (buffs[BuffTypeT.SPEED_UP] > 0) {
             return;
         }
         if (this.hasTarget()) {
@@ -1050,7 +1051,7 @@ public class GameBlockT extends GameObjectT {
         if (this.hasTarget()) {
             return;
         }
-        if (buffs[4] > 0) {
+        if (buffs[BuffTypeT.SPEED_UP] > 0) {
             return;
         }
         GameBlockT target = null;
@@ -1423,7 +1424,7 @@ public class GameBlockT extends GameObjectT {
         if (!alive) {
             return;
         }
-        if (buffs[1] > 0) {
+        if (buffs[BuffTypeT.DIZZY] > 0) {
             if (up) {
                 // Lift animation: rises by 1 per frame up to 3, then by 0.1, turns down past 5,
                 // and drops by 1 per frame back to orgY.

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
 import com.zalvovan.viewt.models.KeysT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.ArrowA;
 
@@ -106,7 +107,7 @@ public class ArcherA extends GameBlockT {
         arrowA.atk = atk + 10;
         arrowA.aliveTime = 32;
         arrowA.speed = 120;
-        arrowA.buffType = 0;
+        arrowA.buffType = BuffTypeT.SPEED_SLOW;
         arrowA.dir.set(characterDir);
         stageGame.bullets.add(arrowA);
 
@@ -129,7 +130,7 @@ public class ArcherA extends GameBlockT {
         arrowA.camp = camp;
         arrowA.atk = atk + 10;
         arrowA.aliveTime = 12;;
-        arrowA.buffType = 0;
+        arrowA.buffType = BuffTypeT.SPEED_SLOW;
         arrowA.dir.set(characterDir);
         stageGame.bullets.add(arrowA);
 

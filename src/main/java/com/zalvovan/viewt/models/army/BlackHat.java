@@ -9,6 +9,7 @@ import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
 import com.zalvovan.viewt.models.KeysT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.models.bullet.AmmoUziA;
@@ -51,7 +52,7 @@ public class BlackHat extends GameBlockT {
         // Skills ONE to FOUR (ids -101..-104) add buff 3 when they start. SPACE (-100) falls
         // outside the range.
         if ((skill.id >= -104) && (skill.id <= -101))  {
-            addBuff(clock, 3);
+            addBuff(clock, BuffTypeT.GOD);
         }
         if (effected) {
             if (drawing) {
@@ -164,7 +165,7 @@ public class BlackHat extends GameBlockT {
         if (alive) {
             // Dizziness (buffs[1]) overrides walking. Status 6 keeps the dizzy loop from
             // restarting every frame.
-            if (buffs[1] > 0) {
+            if (buffs[BuffTypeT.DIZZY] > 0) {
                 if (status != 6) {
                     animationController.animate("blackhat|dizzy", -1, animaSpeed, null, 0.2f);
                     status = 6;
@@ -175,7 +176,7 @@ public class BlackHat extends GameBlockT {
                 } else {
                     if (!animationController.inAction) {
                         // While buffs[0] is active, the hurt loop replaces the walk loop.
-                        if (buffs[0] > 0) {
+                        if (buffs[BuffTypeT.SPEED_SLOW] > 0) {
                             animationController.animate("blackhat|hurt", -1, animaSpeed, null, 0.2f);
                         } else {
                             animationController.animate("blackhat|walk", -1, backCount > 0 ? -1.5f : 1.5f, null, 0.2f);
@@ -245,7 +246,7 @@ public class BlackHat extends GameBlockT {
         ball.aliveTime = 16;
         ball.aoe = true;
         ball.power = power + 2;
-        ball.buffType = 1;
+        ball.buffType = BuffTypeT.DIZZY;
         ball.dir.set(characterDir);
         stageGame.bullets.add(ball);
     }
@@ -303,7 +304,7 @@ public class BlackHat extends GameBlockT {
         ball.power = power + 4;
         ball.hitmax = hitmax;
         ball.dir.set(characterDir);
-        ball.buffType = 2;
+        ball.buffType = BuffTypeT.BURNING;
         stageGame.bullets.add(ball);
         if (effected) {
             if (drawing) {
@@ -334,7 +335,7 @@ public class BlackHat extends GameBlockT {
 
         ball.aoe = true;
         ball.dir.set(characterDir);
-        ball.buffType = 2;
+        ball.buffType = BuffTypeT.BURNING;
         stageGame.bullets.add(ball);
 
         if (effected) {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.utils.AoiCheckT;
 import com.zalvovan.viewt.utils.AreaT;
 
@@ -46,7 +47,7 @@ public class Bomber extends GameBlockT{
 
     @Override
     public void scanx(int tick) {
-        if(buffs[1] > 0){
+        if(buffs[BuffTypeT.DIZZY] > 0){
             return;
         }
         // Work happens only on every 10th tick, so eight counts allow at most 8 moving scans,

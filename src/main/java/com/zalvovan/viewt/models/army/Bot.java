@@ -9,6 +9,7 @@ import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
 import com.zalvovan.viewt.models.LiftHelper;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.models.bullet.AmmoUziA;
@@ -91,7 +92,7 @@ public class Bot extends GameBlockT{
     public void render(ModelBatch modelBatch, Environment lights, float deltaTime) {
         super.render(modelBatch, lights, deltaTime);
         if(alive){
-            if(buffs[1] > 0){
+            if(buffs[BuffTypeT.DIZZY] > 0){
                 // While buffs[1] holds, only the status changes and the walk branch is skipped.
                 if(status != 6){
                     status = 6;
@@ -101,7 +102,7 @@ public class Bot extends GameBlockT{
                 // walk is not restarted each frame.
                 if(status != 2 && status != 4 && !animationController.inAction){
                     //行走动画
-                    if(buffs[4] > 0){
+                    if(buffs[BuffTypeT.SPEED_UP] > 0){
                         //播放奔跑动画
                         animationController.animate("bot|run", -1, animaSpeed, null, 0.2f);
                     }else{
@@ -127,7 +128,7 @@ public class Bot extends GameBlockT{
     public void skillBeforeStart(SkillZ z, int frameId) {
         // Every skill except the plain burst -100 applies buff 3 when it starts.
         if(z.id >= -104 && z.id <= -101){
-            addBuff(frameId, 3);
+            addBuff(frameId, BuffTypeT.GOD);
         }
         if(effected && drawing){
             //技能提前动画
@@ -325,7 +326,7 @@ public class Bot extends GameBlockT{
         ammo.atk = atk + 5;
         ammo.power = power;
         ammo.hitmax = hitmax;
-        ammo.buffType = 1;
+        ammo.buffType = BuffTypeT.DIZZY;
         ammo.dir.set(characterDir);
         stageGame.bullets.add(ammo);
 
@@ -414,7 +415,7 @@ public class Bot extends GameBlockT{
         ammo.power = 8;
         // buffType 2 is the value CampFire.onAttack treats as ignition, so these lasers light camp
         // fires.
-        ammo.buffType = 2;
+        ammo.buffType = BuffTypeT.BURNING;
         return ammo;
     }
 

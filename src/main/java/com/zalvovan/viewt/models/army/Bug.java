@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 
@@ -92,7 +93,7 @@ public class Bug extends GameBlockT {
         ammo.camp = camp;
         ammo.atk = 10;//攻击力
         ammo.aliveTime = 8;
-        ammo.buffType = 0;
+        ammo.buffType = BuffTypeT.SPEED_SLOW;
         ammo.buffValue = 40;
         ammo.dir.set(characterDir);
         stageGame.bullets.add(ammo);
@@ -105,7 +106,7 @@ public class Bug extends GameBlockT {
         ammo.camp = camp;
         ammo.atk = atk + 10;
         ammo.aliveTime = 8;
-        ammo.buffType = 0;
+        ammo.buffType = BuffTypeT.SPEED_SLOW;
         ammo.dir.set(characterDir);
         stageGame.bullets.add(ammo);
     }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.BaseBulletT;
 import com.zalvovan.viewt.utils.AoiCheckT;
 import com.zalvovan.viewt.utils.AreaT;
@@ -71,7 +72,7 @@ public class CampFire extends GameBlockT{
             if(!unit.alive || unit.camp != 2){
                 continue;
             }
-            unit.addBuff(tick, 2);//点燃
+            unit.addBuff(tick, BuffTypeT.BURNING);//点燃
         }
         hp -= 4;//燃烧中
         if(hp <= 0){
@@ -86,7 +87,7 @@ public class CampFire extends GameBlockT{
         // Ignition happens once; the igniting bullet's damage is still applied by super.onAttack
         // first.
         if(!isFire){
-            if(bullet.buffType == 2){//初次燃烧
+            if(bullet.buffType == BuffTypeT.BURNING){//初次燃烧
                 isFire = true;
                 //产生火焰特效
                 ParticleEffekseer particleEffekseer = EffekUtilA.get().fire;

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.CannonBullet;
 
@@ -121,7 +122,7 @@ public class Cannon extends GameBlockT {
         a.speed = 300;
         a.aliveTime = 6;
         a.force = 300;
-        a.buffType = 0;
+        a.buffType = BuffTypeT.SPEED_SLOW;
         a.buffValue = 20;
         a.dir.set(characterDir);
         stageGame.bullets.add(a);
@@ -145,7 +146,7 @@ public class Cannon extends GameBlockT {
         a.startCheck = 16;
         a.aoe = true;
         a.isMustAoe = true;
-        a.buffType = 2;
+        a.buffType = BuffTypeT.BURNING;
         a.buffValue = 40;
         a.dir.set(characterDir);
         stageGame.bullets.add(a);

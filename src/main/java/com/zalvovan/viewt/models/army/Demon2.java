@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 
@@ -58,7 +59,7 @@ public class Demon2 extends GameBlockT {
 
         // The buff and the shot both happen at the start of the wind-up, unlike Demon, which fires
         // at its end.
-        addBuff(frame, 3, 10);
+        addBuff(frame, BuffTypeT.GOD, 10);
 
         shoot();
         if (effected&&drawing) {
@@ -100,7 +101,7 @@ public class Demon2 extends GameBlockT {
         a.force = 320;
         a.speed = 120;
         a.aliveTime = 10;
-        a.buffType = 0;
+        a.buffType = BuffTypeT.SPEED_SLOW;
         a.buffValue = 20;
         a.dir.set(characterDir);
         stageGame.bullets.add(a);

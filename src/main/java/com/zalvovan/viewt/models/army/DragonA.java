@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.PushFire;
 
@@ -87,7 +88,7 @@ public class DragonA extends GameBlockT {
     public void skillBeforeStart(SkillZ skillZ, int frame) {
         if (skillZ.id == -100) {
             // The buff applies only to skill -100, but the attack sound plays for any skill.
-            addBuff(frame, 3, 20);
+            addBuff(frame, BuffTypeT.GOD, 20);
         }
         if (effected&&drawing) {
             VGame.game.playSound("audio/dragon/dragonatk.mp3", position);
@@ -122,7 +123,7 @@ public class DragonA extends GameBlockT {
         a.power = 4;
         a.force = 100;
         a.hitmax = 4;
-        a.buffType = 2;
+        a.buffType = BuffTypeT.BURNING;
         // aim downward towards the ground
         tmpDir.set(characterDir);
         // The direction is not normalised here: characterDir (1,0,0) becomes (1,-0.5,0).

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallNone;
 import com.zalvovan.viewt.models.bullet.LaserA;
@@ -107,7 +108,7 @@ public class Excar extends GameBlockT {
   public void onMoveForward(int frame) {
     // While buff 4 is active, moving fires a small blast on even frames only, so one every two
     // frames.
-    if (buffs[4] > 0 && (frame & 1) == 0) {
+    if (buffs[BuffTypeT.SPEED_UP] > 0 && (frame & 1) == 0) {
       AirBallNone bullet = AirBallNone.obtain();
       bullet.owner = this;
       bullet.setPositionAndYaw(position.x, 1, position.z, yaw);
@@ -138,7 +139,7 @@ public class Excar extends GameBlockT {
   public void skillBeforeStart(SkillZ skill, int curFrame) {
     // The range -104..-101 covers the four abilities but not the basic attack -100.
     if (skill.id >= -104 && skill.id <= -101) {
-      addBuff(curFrame, 3);
+      addBuff(curFrame, BuffTypeT.GOD);
     }
     // Skills -101 and -103 fire when the wind-up starts. Skills -100, -102 and -104 fire in
     // skillBeforeEnd, after the wind-up.
@@ -217,7 +218,7 @@ public class Excar extends GameBlockT {
     bullet.power = power;
     bullet.speed = 200;
     bullet.aoe = true;
-    bullet.buffType = 0;
+    bullet.buffType = BuffTypeT.SPEED_SLOW;
     bullet.dir.set(characterDir);
     stageGame.bullets.add(bullet);
     if (effected && drawing) {
@@ -248,7 +249,7 @@ public class Excar extends GameBlockT {
     // start at height 1.
     bullet.isMustAoe = true;
     bullet.dir.set(characterDir);
-    bullet.buffType = 1;
+    bullet.buffType = BuffTypeT.DIZZY;
     stageGame.bullets.add(bullet);
     if (effected && drawing) {
       ParticleEffekseer effekseer = EffekUtilA.get().aroundb;
@@ -301,7 +302,7 @@ public class Excar extends GameBlockT {
     bullet.power = power + 1;
     bullet.aliveTime = 12;
     bullet.speed = 260;
-    bullet.buffType = 2;
+    bullet.buffType = BuffTypeT.BURNING;
     // Every laser travels along characterDir, whatever angle offset was used to place it.
     bullet.dir.set(characterDir);
     if (effected && drawing) {
@@ -362,7 +363,7 @@ public class Excar extends GameBlockT {
     bullet.speed = 260;
     bullet.aoe = true;
     bullet.power = 2;
-    bullet.buffType = 0;
+    bullet.buffType = BuffTypeT.SPEED_SLOW;
     return bullet;
   }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallNone;
 
@@ -84,7 +85,7 @@ public class Fan extends GameBlockT {
     }
     checkSkill(curFrame);
     // Buff 1 blocks acting after the skill check has run.
-    if (buffs[1] > 0) {
+    if (buffs[BuffTypeT.DIZZY] > 0) {
       return;
     }
     // Skill decisions are taken only on every 10th frame.

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AmmoUziA;
 import com.zalvovan.viewt.utils.AoiCheckT;
@@ -82,7 +83,7 @@ public class Gatling extends GameBlockT {
         FixedMath.rot(characterDir, transform);
         checkSkill(fcnt);
         // While buffs[1] is positive no target is sought, though checkSkill above still runs.
-        if (buffs[1] > 0) {
+        if (buffs[BuffTypeT.DIZZY] > 0) {
             return;
         }
         // Targeting runs only on every fifth fixed frame (fcnt 0, 5, 10, ...).

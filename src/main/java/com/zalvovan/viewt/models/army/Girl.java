@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.AmmoUziA;
 import com.zalvovan.viewt.models.weapon.Weapon;
 
@@ -36,14 +37,14 @@ public class Girl extends GameBlockT {
         if (alive) {
             // buffs[1] takes priority over walking; status 6 keeps the dizzy clip from restarting
             // every frame.
-            if (buffs[1] > 0) {
+            if (buffs[BuffTypeT.DIZZY] > 0) {
                 if (status != 6) {
                     animationController.animate("a|dizzy", -1, animaSpeed, null, 0.2f);
                     status = 6;
                 }
             } else if (angle >= 0 && angle <= 120 && status != 2 && status != 4) {
                 if (!animationController.inAction) {
-                    if (buffs[0] > 0) {
+                    if (buffs[BuffTypeT.SPEED_SLOW] > 0) {
                         animationController.animate("a|hurt", -1, animaSpeed, null, 0.2f);
                     } else {
                         // A positive backCount plays walk reversed at -1.5.

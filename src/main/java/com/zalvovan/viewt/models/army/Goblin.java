@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.SparkA;
 
@@ -78,7 +79,7 @@ public class Goblin extends GameBlockT {
         if (skill.id == -101) {
             // The buff is added in logic before any drawing check, so every side applies it the
             // same way.
-            addBuff(frame, 3, 20);
+            addBuff(frame, BuffTypeT.GOD, 20);
         }
         if (effected && drawing) {
             if (skill.id == -100) {
@@ -129,7 +130,7 @@ public class Goblin extends GameBlockT {
         // A lifetime of 4 keeps these sparks short-ranged.
         spark.aliveTime = 4;
         spark.dir.set(characterDir);
-        spark.buffType = 0;
+        spark.buffType = BuffTypeT.SPEED_SLOW;
         stageGame.bullets.add(spark);
     }
 
@@ -146,7 +147,7 @@ public class Goblin extends GameBlockT {
         spark.power = 2;
         spark.aliveTime = 6;
         spark.dir.set(characterDir);
-        spark.buffType = 1;
+        spark.buffType = BuffTypeT.DIZZY;
         spark.buffValue = 20;
         stageGame.bullets.add(spark);
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.models.bullet.AmmoUziA;
@@ -48,14 +49,14 @@ public class GreenHat extends GameBlockT {
         if (alive) {
             // buffs[1] takes priority over walking; status 6 keeps the dizzy clip from restarting
             // every frame.
-            if (buffs[1] > 0) {
+            if (buffs[BuffTypeT.DIZZY] > 0) {
                 if (status != 6) {
                     animationController.animate("greenhat|dizzy", -1, animaSpeed, null, 0.2f);
                     status = 6;
                 }
             } else if (angle >= 0 && angle <= 120 && status != 2 && status != 4) {
                 if (!animationController.inAction) {
-                    if (buffs[0] > 0) {
+                    if (buffs[BuffTypeT.SPEED_SLOW] > 0) {
                         animationController.animate("greenhat|hurt", -1, animaSpeed, null, 0.2f);
                     } else {
                         animationController.animate("greenhat|walk", -1, backCount > 0 ? -1.5f : 1.5f, null, 0.2f);
@@ -128,7 +129,7 @@ public class GreenHat extends GameBlockT {
         bomb.aliveTime = 512;
         bomb.speed = 0;
         bomb.aoe = true;
-        bomb.buffType = 1;
+        bomb.buffType = BuffTypeT.DIZZY;
         bomb.dir.set(characterDir);
         stageGame.bullets.add(bomb);
         if (effected && drawing) {
@@ -180,7 +181,7 @@ public class GreenHat extends GameBlockT {
         air.atk = atk + 30;
         air.power = power;
         air.hitmax = hitmax;
-        air.buffType = 1;
+        air.buffType = BuffTypeT.DIZZY;
         air.dir.set(characterDir);
         stageGame.bullets.add(air);
     }
@@ -212,7 +213,7 @@ public class GreenHat extends GameBlockT {
         air.power = power;
         air.hitmax = hitmax;
         air.force = 40;
-        air.buffType = 0;
+        air.buffType = BuffTypeT.SPEED_SLOW;
         air.dir.set(characterDir);
         stageGame.bullets.add(air);
     }

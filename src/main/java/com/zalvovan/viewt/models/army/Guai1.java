@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 
@@ -81,7 +82,7 @@ public class Guai1 extends GameBlockT {
         air.atk = 16;
         air.dir.set(characterDir);
         air.aliveTime = 6;
-        air.buffType = 0;
+        air.buffType = BuffTypeT.SPEED_SLOW;
         air.buffValue = 20;
         stageGame.bullets.add(air);
     }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.models.bullet.PushFire;
@@ -113,7 +114,7 @@ public class Guai2 extends GameBlockT {
         fire.speed = 120;
         fire.force = 10;
         fire.dir.set(characterDir);
-        fire.buffType = 2;
+        fire.buffType = BuffTypeT.BURNING;
         stageGame.bullets.add(fire);
         if (effected && drawing) {
             ParticleEffekseer eff = EffekUtilA.get().magicFire1;

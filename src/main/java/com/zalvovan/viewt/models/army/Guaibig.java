@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.models.bullet.Stone;
@@ -118,7 +119,7 @@ public class Guaibig extends GameBlockT {
         bulletBall.speed = 100;
         bulletBall.hitmax = 2;
         bulletBall.force = 200;
-        bulletBall.buffType = 1;
+        bulletBall.buffType = BuffTypeT.DIZZY;
         bulletBall.buffValue = 20;
         bulletBall.dir.set(characterDir);
         stageGame.bullets.add(bulletBall);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallNone;
 
@@ -75,7 +76,7 @@ public class Hook extends GameBlockT {
     public void skillBeforeStart(SkillZ skillZ, int frameId) {
         if (skillZ.id == -101) {
             // Added before the visual gate, so the buff applies whether or not the unit is drawn.
-            addBuff(frameId, 3, 20);
+            addBuff(frameId, BuffTypeT.GOD, 20);
         }
         if (effected && drawing) {
             if (skillZ.id == -100) {

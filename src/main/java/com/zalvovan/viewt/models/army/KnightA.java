@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.SparkA;
 
@@ -108,7 +109,7 @@ public class KnightA extends GameBlockT {
 
     public void shootOne(int frameId) {
         // Passes 3 and 60, where Hook passes 3 and 20.
-        addBuff(frameId, 3, 60);
+        addBuff(frameId, BuffTypeT.GOD, 60);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.ExocetA;
 import com.zalvovan.viewt.models.bullet.LaserNoneA;
@@ -73,7 +74,7 @@ public class MechA extends GameBlockT {
         // Status 2 marks the looping walk as started, so it is not restarted every render; status
         // 4 also keeps the current animation.
         if (status != 2 && status != 4) {
-            if (buffs[4] > 0) {
+            if (buffs[BuffTypeT.SPEED_UP] > 0) {
                 // While backCount > 0 the walk or run plays with negative speed, so it runs
                 // backwards.
                 animationController.animate("mech|run", -1, backCount > 0 ? -animaSpeed : animaSpeed, null, 0.2f);
@@ -370,7 +371,7 @@ public class MechA extends GameBlockT {
         b.aliveTime = 10;
         b.speed = 250;
         b.power = 8;
-        b.buffType = 2;
+        b.buffType = BuffTypeT.BURNING;
         return b;
     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AxeNone;
 import com.zalvovan.viewt.models.bullet.PushNoneA;
@@ -91,7 +92,7 @@ public class Niu extends GameBlockT {
         // The buff and the mass change come before the drawing check, so the game state is the
         // same whether or not the unit is drawn.
         if (skill.id == -100) {
-            addBuff(frame, 3, 20);
+            addBuff(frame, BuffTypeT.GOD, 20);
         }
         if (skill.id == -101) {
             // Mass is raised for the windup and set back to 240 in skillBeforeEnd. That value must
@@ -144,7 +145,7 @@ public class Niu extends GameBlockT {
         b.aoe = true;
         b.force = 50;
         b.dir.set(this.characterDir);
-        b.buffType = 0;
+        b.buffType = BuffTypeT.SPEED_SLOW;
         stageGame.bullets.add(b);
     }
 
@@ -165,7 +166,7 @@ public class Niu extends GameBlockT {
         b.isMustAoe = true;
         b.force = 60;
         b.dir.set(this.characterDir);
-        b.buffType = 1;
+        b.buffType = BuffTypeT.DIZZY;
         b.buffValue = 40;
         stageGame.bullets.add(b);
         if (!effected || !drawing) return;

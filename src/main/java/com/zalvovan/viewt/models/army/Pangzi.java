@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.utils.AoeUtilT;
@@ -81,7 +82,7 @@ public class Pangzi extends GameBlockT {
     public void scanx(int frame) {
         // Scans run only on frames divisible by 5 and never during a skill windup.
         if (isHero) return;
-        if (buffs[1] > 0) return;
+        if (buffs[BuffTypeT.DIZZY] > 0) return;
         if (frame % 5 != 0) return;
         if (this.isBeforeSkillCding(frame)) return;
         // Skill -101 takes priority whenever a target is within radius 2 and the skill is ready.
@@ -113,7 +114,7 @@ public class Pangzi extends GameBlockT {
             hitwall--;
 
         // No movement while buffs[4] is positive.
-        if (buffs[4] > 0) return;
+        if (buffs[BuffTypeT.SPEED_UP] > 0) return;
 
         if (hasTarget()) {
             moveto();

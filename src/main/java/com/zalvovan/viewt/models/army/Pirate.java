@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.models.bullet.ExocetA;
@@ -64,7 +65,7 @@ public class Pirate extends GameBlockT {
         if(alive){
             // A positive buffs[1] shows the dizzy loop and returns early, so walk or hurt never
             // replace it. The status check keeps the loop from restarting every frame.
-            if(buffs[1]>0){
+            if(buffs[BuffTypeT.DIZZY]>0){
                 if(status!=6){
                     animationController.animate("pirate|dizzy", -1, animaSpeed, null, 0.2f);
                     status=6;
@@ -77,7 +78,7 @@ public class Pirate extends GameBlockT {
                 if(status!=2&&status!=4&&!animationController.inAction){
                     // A positive backCount plays the walk backwards at -1.5, so backing off looks
                     // like stepping back.
-                    if(buffs[0]>0)animationController.animate("pirate|hurt", -1, animaSpeed, null, 0.2f);
+                    if(buffs[BuffTypeT.SPEED_SLOW]>0)animationController.animate("pirate|hurt", -1, animaSpeed, null, 0.2f);
                     else animationController.animate("pirate|walk", -1, backCount>0?-1.5f:1.5f, null, 0.2f);
                     status=2;
                 }
@@ -101,7 +102,7 @@ public class Pirate extends GameBlockT {
     @Override
     public void skillBeforeStart(SkillZ z,int frame) {
         // Skills -101 to -104 all add buff 3 at the start frame, whether or not the unit is drawn.
-        if(z.id>=-104&&z.id<=-101)addBuff(frame,3);
+        if(z.id>=-104&&z.id<=-101)addBuff(frame,BuffTypeT.GOD);
         if(effected&&drawing){
             if(z.id==-100){
                 animationController.animate("pirate|shoot",1,animaSpeed,null,0.2f);
@@ -245,7 +246,7 @@ public class Pirate extends GameBlockT {
         // The centre ship lives 20 frames; the side ships from createShip live 30.
         ship.aliveTime=20;
         ship.force=80;
-        ship.buffType=1;
+        ship.buffType=BuffTypeT.DIZZY;
         ship.dir.set(characterDir);
         stageGame.bullets.add(ship);
         ShipT ship1=createShip();
@@ -275,7 +276,7 @@ public class Pirate extends GameBlockT {
         ship.power=power+2;
         ship.hitmax=hitmax;
         ship.force=80;
-        ship.buffType=1;
+        ship.buffType=BuffTypeT.DIZZY;
         return ship;
     }
     @Override

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.SparkA;
 import com.zalvovan.viewt.utils.AoeUtilT;
@@ -79,7 +80,7 @@ public class Priest extends GameBlockT {
         // AI runs only for non-hero units that are not under buffs[1]. It runs on every 5th frame
         // only, and never during a skill wind-up.
         if (isHero) return;
-        if(buffs[1]>0)return;
+        if(buffs[BuffTypeT.DIZZY]>0)return;
         if (frame % 5!=0)return;
         if(isBeforeSkillCding(frame))return;
         // Skill -101 takes priority: any match from the first search, with the last argument
@@ -106,7 +107,7 @@ public class Priest extends GameBlockT {
             }else key=127;
         } else hitwall--;
         // A positive buffs[4] blocks movement and path finding but not attacks.
-        if(buffs[4]>0)return;
+        if(buffs[BuffTypeT.SPEED_UP]>0)return;
         if (hasTarget()) {
             moveto();
         } else {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 
@@ -94,7 +95,7 @@ public class Rat extends GameBlockT {
         // explicitly.
         bullet.power=2;
         bullet.force=60;
-        bullet.buffType=0;
+        bullet.buffType=BuffTypeT.SPEED_SLOW;
         bullet.dir.set(characterDir);
         bullet.aliveTime=8;
         stageGame.bullets.add(bullet);

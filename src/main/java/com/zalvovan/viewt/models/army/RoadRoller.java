@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallNone;
 
@@ -57,7 +58,7 @@ public class RoadRoller extends GameBlockT{
 		// from restarting it, and status 4 also blocks it. With backCount above 0 the clip plays
 		// in reverse.
 		if(alive&&angle>=0&&angle<=120&&status!=2&&status!=4){
-			if(this.buffs[4]>0){
+			if(this.buffs[BuffTypeT.SPEED_UP]>0){
 				this.animationController.animate("roadroller|run", -1, backCount>0?-this.animaSpeed:this.animaSpeed, null, 0.2f);
 			}else{
 				this.animationController.animate("roadroller|walk", -1, backCount>0?-this.animaSpeed:this.animaSpeed,null, 0.2f);
@@ -76,7 +77,7 @@ public class RoadRoller extends GameBlockT{
 
 	@Override
 	public void onMoveForward(int frame) {
-		if(this.buffs[4]>0){
+		if(this.buffs[BuffTypeT.SPEED_UP]>0){
 			// Spawns one bullet on every fourth frame of forward movement, e.g. frames 0, 4, 8.
 			if(frame%4==0){
 				AirBallNone bullet=AirBallNone.obtain();
@@ -139,7 +140,7 @@ public class RoadRoller extends GameBlockT{
 		bullet.hitmax=4;
 		bullet.speed=280;
 		bullet.force=200;
-		bullet.buffType=0;
+		bullet.buffType=BuffTypeT.SPEED_SLOW;
 		bullet.dir.set(this.characterDir);
 		this.stageGame.bullets.add(bullet);	
 		if(this.effected&&this.drawing){
@@ -153,7 +154,7 @@ public class RoadRoller extends GameBlockT{
 		// Angle 0 lies inside the 0..120 range that render checks before starting the move
 		// animation.
 		angle=0;
-		this.addBuff(frame, 4, 24);
+		this.addBuff(frame, BuffTypeT.SPEED_UP, 24);
 	}
 	
 	@Override

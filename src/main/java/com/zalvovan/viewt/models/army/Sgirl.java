@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.models.bullet.AmmoUziA;
@@ -54,13 +55,13 @@ public class Sgirl extends GameBlockT {
 		if(this.alive){
 			// Buff slot 1 takes priority over movement. Status 6 makes the dizzy clip start only
 			// once.
-			if(this.buffs[1]>0){
+			if(this.buffs[BuffTypeT.DIZZY]>0){
 				if(status!=6){
 					this.animationController.animate("sgirl|dizzy", -1,this.animaSpeed, null, 0.2f);
 					status=6;
 				}
 			}else if(angle>=0&&angle<=120&&status!=2&&status!=4&&!animationController.inAction){
-				if(this.buffs[0]>0){
+				if(this.buffs[BuffTypeT.SPEED_SLOW]>0){
 					this.animationController.animate("sgirl|hurt", -1,this.animaSpeed, null, 0.2f);
 				}else{
 					// Uses a fixed speed of 1.5 instead of animaSpeed, negated to reverse the clip

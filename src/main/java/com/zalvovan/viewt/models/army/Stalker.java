@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.PushFire;
 
@@ -68,7 +69,7 @@ public class Stalker extends GameBlockT{
 		bullet.atk=8;
 		bullet.aliveTime=8;
 		bullet.speed=120;
-		bullet.buffType=0;
+		bullet.buffType=BuffTypeT.SPEED_SLOW;
 		bullet.buffValue=20;
 		// Works on a copy so characterDir is not changed.
 		tmpDir.set(this.characterDir);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.models.bullet.SparkA;
@@ -72,7 +73,7 @@ public class Tall extends GameBlockT {
         if (skillZ.id == -100) {
             // This runs outside the effected/drawing check, so the buff lands whether or not the
             // unit is drawn.
-            addBuff(count, 3, 20);
+            addBuff(count, BuffTypeT.GOD, 20);
         }
         if (effected && drawing) {
             if (skillZ.id == -100) {
@@ -110,7 +111,7 @@ public class Tall extends GameBlockT {
         bullet.speed = 80;
         bullet.aliveTime = 8;
         bullet.dir.set(characterDir);
-        bullet.buffType = 1;
+        bullet.buffType = BuffTypeT.DIZZY;
         bullet.buffValue = 20;
         stageGame.bullets.add(bullet);
     }

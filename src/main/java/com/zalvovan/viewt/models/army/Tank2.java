@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallNone;
 import com.zalvovan.viewt.models.bullet.BomerA;
@@ -107,7 +108,7 @@ public class Tank2 extends GameBlockT {
 
     public void onMoveForward(int count) {
         // while buff 4 is active, every other step leaves a blast behind
-        if (buffs[4] > 0) {
+        if (buffs[BuffTypeT.SPEED_UP] > 0) {
             // While buff 4 is active, a blast spawns only on even counts.
             if ((count & 1) == 0) {
                 AirBallNone a = AirBallNone.obtain();
@@ -147,7 +148,7 @@ public class Tank2 extends GameBlockT {
     public void skillBeforeStart(SkillZ skillZ, int count) {
         // The buff applies to skills -101 to -104 but not to the basic shot -100.
         if (skillZ.id >= -104 && skillZ.id <= -101)
-            addBuff(count, 3);
+            addBuff(count, BuffTypeT.GOD);
         if (effected && drawing) {
             // All five skills share the shoot animation.
             if (skillZ.id >= -104 && skillZ.id <= -100)
@@ -206,7 +207,7 @@ public class Tank2 extends GameBlockT {
         laserA.power = power + 1;
         laserA.force = 200;
         laserA.aoe = true;
-        laserA.buffType = 0;
+        laserA.buffType = BuffTypeT.SPEED_SLOW;
         laserA.dir.set(characterDir);
         stageGame.bullets.add(laserA);
         if (effected && drawing) {
@@ -233,7 +234,7 @@ public class Tank2 extends GameBlockT {
         f.force = 200;
         f.power = power + 1;
         f.aoe = true;
-        f.buffType = 2;
+        f.buffType = BuffTypeT.BURNING;
         f.dir.set(characterDir);
         stageGame.bullets.add(f);
         if (effected && drawing) {
@@ -256,7 +257,7 @@ public class Tank2 extends GameBlockT {
         b.speed = 160;
         b.aoe = true;
         b.power = 1;
-        b.buffType = 1;
+        b.buffType = BuffTypeT.DIZZY;
         b.dir.set(characterDir);
         stageGame.bullets.add(b);
         if (effected && drawing) {
@@ -282,7 +283,7 @@ public class Tank2 extends GameBlockT {
         f.power = 16;
         f.force = 200;
         f.aoe = true;
-        f.buffType = 2;
+        f.buffType = BuffTypeT.BURNING;
         f.dir.set(characterDir);
         stageGame.bullets.add(f);
         if (effected && drawing) {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.BomerA;
 import com.zalvovan.viewt.models.bullet.Bullet;
@@ -65,7 +66,7 @@ public class TankA extends GameBlockT {
         bullet.force = 100;
         bullet.power = 2;
         bullet.speed = 150;
-        bullet.buffType = 0;
+        bullet.buffType = BuffTypeT.SPEED_SLOW;
         bullet.dir.set(characterDir);
         stageGame.bullets.add(bullet);
 
@@ -88,7 +89,7 @@ public class TankA extends GameBlockT {
         laserA.aliveTime = 10;
         laserA.speed = 64;
         laserA.power = 4;
-        laserA.buffType = 0;
+        laserA.buffType = BuffTypeT.SPEED_SLOW;
         laserA.dir.set(characterDir);
         stageGame.bullets.add(laserA);
 
@@ -119,7 +120,7 @@ public class TankA extends GameBlockT {
         f.aliveTime = 12;
         f.speed = 70;
         f.power = 10;
-        f.buffType = 2;
+        f.buffType = BuffTypeT.BURNING;
         f.dir.set(characterDir);
         stageGame.bullets.add(f);
         if (effected && drawing) {
@@ -147,7 +148,7 @@ public class TankA extends GameBlockT {
         b.speed = 50;
         b.aoe = true;
         b.power = 9;
-        b.buffType = 1;
+        b.buffType = BuffTypeT.DIZZY;
         b.dir.set(characterDir);
         stageGame.bullets.add(b);
         if (effected && drawing) {

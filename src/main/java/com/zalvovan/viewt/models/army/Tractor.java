@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.BaseBulletT;
 import com.zalvovan.viewt.models.bullet.BoomNone;
@@ -79,7 +80,7 @@ public class Tractor extends GameBlockT {
 		this.effected = effected;
 		// Nonzero buffs[1] stops movement here and, through the return below, also the contact
 		// check and the target scan.
-		if(buffs[1] == 0){
+		if(buffs[BuffTypeT.DIZZY] == 0){
 			FixedMath.rot(characterDir, transform);
 			if(angle >= 0 && angle <= 120 && !isBeforeSkillCding(frame)) {//攻击状态
 				if(backCount > 0) {//后退移动
@@ -94,7 +95,7 @@ public class Tractor extends GameBlockT {
 			}
 		}
 		
-		if(buffs[1] > 0) return;
+		if(buffs[BuffTypeT.DIZZY] > 0) return;
 		
 		// Contact and target checks run only on frames divisible by 5, e.g. 0, 5, 10.
 		if(frame % 5 != 0) return;
@@ -188,7 +189,7 @@ public class Tractor extends GameBlockT {
 		bullet.force = 200;
 		
 		bullet.aoe = true;
-		bullet.buffType = 1;
+		bullet.buffType = BuffTypeT.DIZZY;
 		return bullet;
 	}
 }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.models.bullet.BulletFlamA;
@@ -78,7 +79,7 @@ public class TrexA extends GameBlockT {
 		// The buff is added outside the effected/drawing check, so it applies whether or not this
 		// instance is drawn.
 		if(skill.id  == -100) {
-			addBuff(frame, 3, 20);
+			addBuff(frame, BuffTypeT.GOD, 20);
 		}
 		if(effected && drawing) {
 			if(skill.id  == -100) {
@@ -117,7 +118,7 @@ public class TrexA extends GameBlockT {
 		bullet.speed = 80;
 		bullet.power = 8;
 		bullet.force = 100;
-		bullet.buffType = 2;
+		bullet.buffType = BuffTypeT.BURNING;
 		
 		bullet.dir.set(characterDir);
 		stageGame.bullets.add(bullet);
@@ -139,7 +140,7 @@ public class TrexA extends GameBlockT {
 		bullet.speed = 80;
 		bullet.power = 3;
 		bullet.force = 200;
-		bullet.buffType = 0;
+		bullet.buffType = BuffTypeT.SPEED_SLOW;
 		
 		// tmpDir was scaled above, so it is reset to characterDir before its y is lowered by 0.5.
 		tmpDir.set(characterDir);
@@ -168,7 +169,7 @@ public class TrexA extends GameBlockT {
 		
 		bullet.aoe = true;
 		bullet.dir.set(characterDir);
-		bullet.buffType = 1;
+		bullet.buffType = BuffTypeT.DIZZY;
 		stageGame.bullets.add(bullet);
 		
 		if(effected && drawing) {
@@ -194,7 +195,7 @@ public class TrexA extends GameBlockT {
 		bullet.power = 30;
 		bullet.force = 40;
 		bullet.hitmax = 10;
-		bullet.buffType = 2;
+		bullet.buffType = BuffTypeT.BURNING;
 		// tmpDir was scaled above, so it is reset to characterDir before its y is lowered by 0.5.
 		tmpDir.set(characterDir);
 		FixedMath.add(tmpDir, 0, -0.5f, 0);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.models.bullet.Fist;
@@ -51,7 +52,7 @@ public class Woman extends GameBlockT {
 
         if(alive) {
             // Nonzero buffs[1] shows the dizzy loop and takes precedence over walking.
-            if(buffs[1] > 0) {
+            if(buffs[BuffTypeT.DIZZY] > 0) {
                 if(status != 6 && !animationController.inAction) {
                     animationController.animate("woman|dizzy", -1, animaSpeed, null, 0.2F);
                     status = 6;
@@ -60,7 +61,7 @@ public class Woman extends GameBlockT {
                 if(angle >= 0 && angle <= 120 && status != 2 && status != 4 && !animationController.inAction) {//攻击状态
                     // With buffs[0] set, the hurt loop replaces walking; the walk itself runs at a
                     // fixed 1.5, reversed while backCount is positive.
-                    if(buffs[0] > 0) {
+                    if(buffs[BuffTypeT.SPEED_SLOW] > 0) {
                         animationController.animate("woman|hurt", -1, animaSpeed, null, 0.2F);
                     } else {
                         animationController.animate("woman|walk", -1, backCount > 0 ? -1.5f : 1.5f, null, 0.2F);
@@ -105,7 +106,7 @@ public class Woman extends GameBlockT {
         bullet.force = 20;
         bullet.hitmax = hitmax + 4;
         bullet.power = power + 1;
-        bullet.buffType = 2;
+        bullet.buffType = BuffTypeT.BURNING;
         bullet.dir.set(characterDir);
         stageGame.bullets.add(bullet);
 
@@ -193,7 +194,7 @@ public class Woman extends GameBlockT {
         bullet.power = power + 3;
         bullet.hitmax = hitmax;
         bullet.speed = 180;
-        bullet.buffType = 1;
+        bullet.buffType = BuffTypeT.DIZZY;
 
         bullet.dir.set(characterDir);
         stageGame.bullets.add(bullet);
