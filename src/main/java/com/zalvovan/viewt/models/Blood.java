@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.utils.AnimationController;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Pool;
 import com.zalvovan.R;
@@ -32,9 +33,9 @@ public class Blood implements Pool.Poolable{
 	public void setScale(float scale){
 	    // Writes the matrix diagonal directly: X and Z get the scale, and Y is always 2. Any
 	    // rotation in those entries is overwritten.
-	    modelInstance.transform.val[0] = scale;
-	    modelInstance.transform.val[5] = 2;
-	    modelInstance.transform.val[10] = scale;
+	    modelInstance.transform.val[Matrix4.M00] = scale;
+	    modelInstance.transform.val[Matrix4.M11] = 2;
+	    modelInstance.transform.val[Matrix4.M22] = scale;
 	}
 	
 	public void fireAction(){

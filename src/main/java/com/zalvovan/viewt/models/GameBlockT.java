@@ -679,7 +679,7 @@ public class GameBlockT extends GameObjectT {
     }
 
     public void hpadd(int frameId) {
-        AoeUtilT.aoeDo(frameId, this, 1, 50);
+        AoeUtilT.aoeDo(frameId, this, AoeUtilT.ADD_HP, 50);
         if (effected && drawing) {
             VGame.game.playSound("audio/3.ogg", position);
             // The effect is shared, so it moves to this unit before playing.

@@ -64,7 +64,7 @@ public class CampFire extends GameBlockT{
         GameBlockT unit;
         // Checks the area's 24 unit slots. Empty slots are skipped, and only living camp 2 units
         // are set alight.
-        for(int k = 0; k < 24; k++){
+        for(int k = 0; k < AreaT.MAX; k++){
             unit = area.units[k];
             if(unit == null){
                 continue;

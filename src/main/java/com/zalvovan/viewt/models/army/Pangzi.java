@@ -166,7 +166,7 @@ public class Pangzi extends GameBlockT {
         b.dir.set(this.characterDir);
         stageGame.bullets.add(b);
         //aoe
-        AoeUtilT.aoeDo(frame, this, 2, 20);
+        AoeUtilT.aoeDo(frame, this, AoeUtilT.SPEED_UP, 20);
         if (!effected || !drawing) return;
         VGame.game.playSound("audio/guai/fire.mp3", position);
         ParticleEffekseer e = EffekUtilA.get().around;

@@ -154,7 +154,7 @@ public class Priest extends GameBlockT {
     }
 
     public void shootOne(int frame){
-        AoeUtilT.aoeDo(frame,this,1,50);
+        AoeUtilT.aoeDo(frame,this,AoeUtilT.ADD_HP,50);
         if(effected&&drawing){
             VGame.game.playSound("audio/3.ogg", position);
             ParticleEffekseer hpadd=EffekUtilA.get().hpadd;

@@ -102,7 +102,7 @@ public class Tractor extends GameBlockT {
 		
 		AreaT area = AoiCheckT.getArea(i, j);
 		if(area.notEmpty()) {
-			for (int k = 0; k < 24; k++) {
+			for (int k = 0; k < AreaT.MAX; k++) {
 				GameBlockT b = area.units[k];
 				// A live camp-1 unit of type below 2 in the same area sets off the explosion;
 				// alive is cleared before onDead runs.
