@@ -684,7 +684,7 @@ public class GameBlockT extends GameObjectT {
             VGame.game.playSound("audio/3.ogg", position);
             // The effect is shared, so it moves to this unit before playing.
             ParticleEffekseer effect = EffekUtilA.get().hpadd;
-            effect.transform.setTranslation(position.x, 1f * 0.2f, position.z);
+            effect.transform.setTranslation(position.x, 0.2f, position.z);
             effect.play();
         }
     }

@@ -131,8 +131,7 @@ public class Excar extends GameBlockT {
   public void onSkillCdReduce() {
     // Index 0 is skill -100 because initSkill adds it first, so reordering the skills changes
     // which one gets faster. Example: 20 becomes 16, then 12 after a second call.
-    SkillZ skill = skills.get(0);
-    skill.cd -= 4;
+    skills.get(0).cd -= 4;
   }
 
   @Override

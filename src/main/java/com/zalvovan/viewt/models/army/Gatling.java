@@ -104,7 +104,7 @@ public class Gatling extends GameBlockT {
                 onAction(dx, dz, skillKey);
             }
         } else {
-            key = (byte) 127;
+            key = 127;
         }
     }
 

@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.models.GameBlockT;
 import com.zalvovan.viewt.models.army.buff.BuffTypeT;
-import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.weapon.Weapon;
 
 import var3d.net.center.VGame;
@@ -31,8 +30,7 @@ public class YellowGirl extends GameBlockT {
     public void onSkillCdReduce() {
         // Assumes skills holds at least one entry. Each call takes 2 off the first skill's cd with
         // no lower bound, so repeated calls can push it to zero or below.
-        SkillZ s = skills.get(0);
-        s.cd -= 2;
+        skills.get(0).cd -= 2;
     }
 
     @Override
