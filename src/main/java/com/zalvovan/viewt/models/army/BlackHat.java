@@ -9,6 +9,7 @@ import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
 import com.zalvovan.viewt.models.KeysT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallA;
 import com.zalvovan.viewt.models.bullet.AmmoUziA;
@@ -21,8 +22,8 @@ import var3d.net.center.VGame;
 
 public class BlackHat extends GameBlockT {
 
-    public BlackHat(Model model, float  angle, float x, float z) {
-        super(model, angle, x, z, true);
+    public BlackHat(Model model, float  x, float y, float z) {
+        super(model, x, y, z, true);
         init();
     }
 
@@ -51,7 +52,7 @@ public class BlackHat extends GameBlockT {
         // Skills ONE to FOUR (ids -101..-104) add buff 3 when they start. SPACE (-100) falls
         // outside the range.
         if ((skill.id >= -104) && (skill.id <= -101))  {
-            addBuff(clock, 3);
+            addBuff(clock, BuffTypeT.GOD);
         }
         if (effected) {
             if (drawing) {
@@ -86,55 +87,55 @@ public class BlackHat extends GameBlockT {
     }
 
     @Override
-    public void skillBeforeCding(SkillZ skillZ, int i) {
+    public void skillBeforeCding(SkillZ skillZ, int clock) {
         // The SPACE burst size depends on cd: cd 2 fires 4 shots, cd 1 fires 3, and any other
         // value fires 2. Frames count from beforeCdStartFrameId.
         if (skillZ.id == KeysT.SPACE) {
             if (cd == 2) {
-                if (i == (skillZ.beforeCdStartFrameId + 3)) {
+                if (clock == (skillZ.beforeCdStartFrameId + 3)) {
                     // The first shot of each burst uses deg 2. With atk 50 it deals 74, and the
                     // later shots deal 62.
                     shoot(2);
-                } else if (i == (skillZ.beforeCdStartFrameId + 6)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 6)) {
                     shoot(1);
-                } else if (i == (skillZ.beforeCdStartFrameId + 9)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 9)) {
                     shoot(1);
-                } else if (i == (skillZ.beforeCdStartFrameId + 11)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 11)) {
                     shoot(1);
                 }
             } else if (cd == 1) {
-                if (i == (skillZ.beforeCdStartFrameId + 4)) {
+                if (clock == (skillZ.beforeCdStartFrameId + 4)) {
                     shoot(2);
-                } else if (i == (skillZ.beforeCdStartFrameId + 8)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 8)) {
                     shoot(1);
-                } else if (i == (skillZ.beforeCdStartFrameId + 11)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 11)) {
                     shoot(1);
                 }
             } else {
-                if (i == (skillZ.beforeCdStartFrameId + 5)) {
+                if (clock == (skillZ.beforeCdStartFrameId + 5)) {
                     shoot(2);
-                } else if (i == (skillZ.beforeCdStartFrameId + 10)) {
+                } else if (clock == (skillZ.beforeCdStartFrameId + 10)) {
                     shoot(1);
                 }
             }
         } else if (skillZ.id == KeysT.TWO) {
             // Two punches at +2 and +7, then a stronger aoe finisher at +12.
-            if (i == (skillZ.beforeCdStartFrameId + 2)) {
+            if (clock == (skillZ.beforeCdStartFrameId + 2)) {
                 punching();
-            } else if (i == (skillZ.beforeCdStartFrameId + 7)) {
+            } else if (clock == (skillZ.beforeCdStartFrameId + 7)) {
                 punching();
-            } else if (i == (skillZ.beforeCdStartFrameId + 12)) {
+            } else if (clock == (skillZ.beforeCdStartFrameId + 12)) {
                 punchEnd();
             }
         } else if (skillZ.id == KeysT.THREE) {
-            if (i == (skillZ.beforeCdStartFrameId + 16)) {
+            if (clock == (skillZ.beforeCdStartFrameId + 16)) {
                 createPillar();
             }
         } else if (skillZ.id == KeysT.FOUR) {
             // Uses the absolute clock, not the offset. If the windup starts at 103, the first
             // flame is at 115 and then every 5 frames; the final one comes from skillBeforeEnd.
-            if ((i > (skillZ.beforeCdStartFrameId + 10)) && (i % 5 == 0)) {
-                shootFour(i);
+            if ((clock > (skillZ.beforeCdStartFrameId + 10)) && (clock % 5 == 0)) {
+                shootFour(clock);
             }
         }
     }
@@ -164,7 +165,7 @@ public class BlackHat extends GameBlockT {
         if (alive) {
             // Dizziness (buffs[1]) overrides walking. Status 6 keeps the dizzy loop from
             // restarting every frame.
-            if (buffs[1] > 0) {
+            if (buffs[BuffTypeT.DIZZY] > 0) {
                 if (status != 6) {
                     animationController.animate("blackhat|dizzy", -1, animaSpeed, null, 0.2f);
                     status = 6;
@@ -175,7 +176,7 @@ public class BlackHat extends GameBlockT {
                 } else {
                     if (!animationController.inAction) {
                         // While buffs[0] is active, the hurt loop replaces the walk loop.
-                        if (buffs[0] > 0) {
+                        if (buffs[BuffTypeT.SPEED_SLOW] > 0) {
                             animationController.animate("blackhat|hurt", -1, animaSpeed, null, 0.2f);
                         } else {
                             animationController.animate("blackhat|walk", -1, backCount > 0 ? -1.5f : 1.5f, null, 0.2f);
@@ -245,7 +246,7 @@ public class BlackHat extends GameBlockT {
         ball.aliveTime = 16;
         ball.aoe = true;
         ball.power = power + 2;
-        ball.buffType = 1;
+        ball.buffType = BuffTypeT.DIZZY;
         ball.dir.set(characterDir);
         stageGame.bullets.add(ball);
     }
@@ -303,7 +304,7 @@ public class BlackHat extends GameBlockT {
         ball.power = power + 4;
         ball.hitmax = hitmax;
         ball.dir.set(characterDir);
-        ball.buffType = 2;
+        ball.buffType = BuffTypeT.BURNING;
         stageGame.bullets.add(ball);
         if (effected) {
             if (drawing) {
@@ -334,7 +335,7 @@ public class BlackHat extends GameBlockT {
 
         ball.aoe = true;
         ball.dir.set(characterDir);
-        ball.buffType = 2;
+        ball.buffType = BuffTypeT.BURNING;
         stageGame.bullets.add(ball);
 
         if (effected) {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AirBallNone;
 import com.zalvovan.viewt.models.bullet.LaserA;
@@ -107,7 +108,7 @@ public class Excar extends GameBlockT {
   public void onMoveForward(int frame) {
     // While buff 4 is active, moving fires a small blast on even frames only, so one every two
     // frames.
-    if (buffs[4] > 0 && (frame & 1) == 0) {
+    if (buffs[BuffTypeT.SPEED_UP] > 0 && (frame & 1) == 0) {
       AirBallNone bullet = AirBallNone.obtain();
       bullet.owner = this;
       bullet.setPositionAndYaw(position.x, 1, position.z, yaw);
@@ -130,15 +131,14 @@ public class Excar extends GameBlockT {
   public void onSkillCdReduce() {
     // Index 0 is skill -100 because initSkill adds it first, so reordering the skills changes
     // which one gets faster. Example: 20 becomes 16, then 12 after a second call.
-    SkillZ skill = skills.get(0);
-    skill.cd -= 4;
+    skills.get(0).cd -= 4;
   }
 
   @Override
   public void skillBeforeStart(SkillZ skill, int curFrame) {
     // The range -104..-101 covers the four abilities but not the basic attack -100.
     if (skill.id >= -104 && skill.id <= -101) {
-      addBuff(curFrame, 3);
+      addBuff(curFrame, BuffTypeT.GOD);
     }
     // Skills -101 and -103 fire when the wind-up starts. Skills -100, -102 and -104 fire in
     // skillBeforeEnd, after the wind-up.
@@ -217,7 +217,7 @@ public class Excar extends GameBlockT {
     bullet.power = power;
     bullet.speed = 200;
     bullet.aoe = true;
-    bullet.buffType = 0;
+    bullet.buffType = BuffTypeT.SPEED_SLOW;
     bullet.dir.set(characterDir);
     stageGame.bullets.add(bullet);
     if (effected && drawing) {
@@ -248,7 +248,7 @@ public class Excar extends GameBlockT {
     // start at height 1.
     bullet.isMustAoe = true;
     bullet.dir.set(characterDir);
-    bullet.buffType = 1;
+    bullet.buffType = BuffTypeT.DIZZY;
     stageGame.bullets.add(bullet);
     if (effected && drawing) {
       ParticleEffekseer effekseer = EffekUtilA.get().aroundb;
@@ -275,24 +275,24 @@ public class Excar extends GameBlockT {
       // norDegrees keeps yaw±30 inside the range of the COS and SIN tables when yaw is near either
       // end.
       int curDegree0 = FixedMath.norDegrees(yaw - 30);
-      LaserA bulletb0 =
-          createPushNone(
+      LaserA left =
+          createLaserA(
               FixedMath.toFloat(FixedMath.toInt(position.x) + FixedMath.COS[curDegree0] * i),
               9,
               FixedMath.toFloat(FixedMath.toInt(position.z) + FixedMath.SIN[curDegree0] * i));
-      stageGame.bullets.add(bulletb0);
+      stageGame.bullets.add(left);
 
       int curDegree1 = FixedMath.norDegrees(yaw + 30);
-      LaserA bulletbt =
-          createPushNone(
+      LaserA right =
+          createLaserA(
               FixedMath.toFloat(FixedMath.toInt(position.x) + FixedMath.COS[curDegree1] * i),
               9,
               FixedMath.toFloat(FixedMath.toInt(position.z) + FixedMath.SIN[curDegree1] * i));
-      stageGame.bullets.add(bulletbt);
+      stageGame.bullets.add(right);
     }
   }
 
-  private LaserA createPushNone(float x, float y, float z) {
+  private LaserA createLaserA(float x, float y, float z) {
     LaserA bullet = LaserA.obtain();
     bullet.owner = this;
     bullet.setPosition(x, y, z);
@@ -301,7 +301,7 @@ public class Excar extends GameBlockT {
     bullet.power = power + 1;
     bullet.aliveTime = 12;
     bullet.speed = 260;
-    bullet.buffType = 2;
+    bullet.buffType = BuffTypeT.BURNING;
     // Every laser travels along characterDir, whatever angle offset was used to place it.
     bullet.dir.set(characterDir);
     if (effected && drawing) {
@@ -362,7 +362,7 @@ public class Excar extends GameBlockT {
     bullet.speed = 260;
     bullet.aoe = true;
     bullet.power = 2;
-    bullet.buffType = 0;
+    bullet.buffType = BuffTypeT.SPEED_SLOW;
     return bullet;
   }
 

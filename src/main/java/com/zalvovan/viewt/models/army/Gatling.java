@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.AmmoUziA;
 import com.zalvovan.viewt.utils.AoiCheckT;
@@ -70,9 +71,9 @@ public class Gatling extends GameBlockT {
     }
 
     @Override
-    public void fixedUpdate(int fcnt, byte myFrame, boolean myTurn) {
+    public void fixedUpdate(int fcnt, byte action, boolean effectable) {
         transform.getTranslation(position);
-        effected = myTurn;
+        effected = effectable;
         // For the first 10 fixed frames the unit only rises: no turning, skills or targeting.
         if (height < 10) {//up
             height++;
@@ -82,7 +83,7 @@ public class Gatling extends GameBlockT {
         FixedMath.rot(characterDir, transform);
         checkSkill(fcnt);
         // While buffs[1] is positive no target is sought, though checkSkill above still runs.
-        if (buffs[1] > 0) {
+        if (buffs[BuffTypeT.DIZZY] > 0) {
             return;
         }
         // Targeting runs only on every fifth fixed frame (fcnt 0, 5, 10, ...).
@@ -94,16 +95,16 @@ public class Gatling extends GameBlockT {
         }
         GameBlockT tar = AoiCheckT.findAround(this, i, j, 1, attackRound, true);
         if (tar != null) {
-            int cnt = canUseSkill(fcnt);
+            int skillKey = canUseSkill(fcnt);
             int dx = FixedMath.toInt(tar.getX()) - FixedMath.toInt(getX());
-            int dy = FixedMath.toInt(tar.getZ()) - FixedMath.toInt(getZ());
-            // A count of 127 is treated as nothing to fire; the same 127 is stored in key when no
+            int dz = FixedMath.toInt(tar.getZ()) - FixedMath.toInt(getZ());
+            // A skill key of 127 is treated as nothing to fire; the same 127 is stored in key when no
             // target is found.
-            if (cnt != 127) {
-                onAction(dx, dy, cnt);
+            if (skillKey != 127) {
+                onAction(dx, dz, skillKey);
             }
         } else {
-            key = (byte) 127;
+            key = 127;
         }
     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.army.skill.SkillZ;
 import com.zalvovan.viewt.models.bullet.SparkA;
 import com.zalvovan.viewt.utils.AoeUtilT;
@@ -79,7 +80,7 @@ public class Priest extends GameBlockT {
         // AI runs only for non-hero units that are not under buffs[1]. It runs on every 5th frame
         // only, and never during a skill wind-up.
         if (isHero) return;
-        if(buffs[1]>0)return;
+        if(buffs[BuffTypeT.DIZZY]>0)return;
         if (frame % 5!=0)return;
         if(isBeforeSkillCding(frame))return;
         // Skill -101 takes priority: any match from the first search, with the last argument
@@ -90,15 +91,15 @@ public class Priest extends GameBlockT {
         }
         // While hitwall is 2 or more, each scan only counts it down and skips target search.
         if (hitwall < 2) {
-            GameBlockT model = AoiCheckT.findAround(this, i, j,1, attackRound, true);
-            if (model != null) {
+            GameBlockT target = AoiCheckT.findAround(this, i, j,1, attackRound, true);
+            if (target != null) {
                 int keyx=canUseSkill(frame);
-                int dx=FixedMath.toInt(model.getX())-FixedMath.toInt(getX());
-                int dz=FixedMath.toInt(model.getZ())-FixedMath.toInt(getZ());
+                int dx=FixedMath.toInt(target.getX())-FixedMath.toInt(getX());
+                int dz=FixedMath.toInt(target.getZ())-FixedMath.toInt(getZ());
                 // If the unit is ranged, not stuck, and the target has type below 2 and is closer
                 // than attackRound, it faces the target. It then backs off for 10 steps with the
                 // chosen skill queued.
-                if(ranged&&stuck==0&&model.type<2&&FixedMath.calcH(i, j, model.i, model.j)<attackRound){
+                if(ranged&&stuck==0&&target.type<2&&FixedMath.calcH(i, j, target.i, target.j)<attackRound){
                     justSetYaw(dx,dz);
                     backCount=10;angle=0;key=(byte)keyx;
                 }else if(keyx!=127)onAction(dx, dz, keyx);
@@ -106,7 +107,7 @@ public class Priest extends GameBlockT {
             }else key=127;
         } else hitwall--;
         // A positive buffs[4] blocks movement and path finding but not attacks.
-        if(buffs[4]>0)return;
+        if(buffs[BuffTypeT.SPEED_UP]>0)return;
         if (hasTarget()) {
             moveto();
         } else {
@@ -153,7 +154,7 @@ public class Priest extends GameBlockT {
     }
 
     public void shootOne(int frame){
-        AoeUtilT.aoeDo(frame,this,1,50);
+        AoeUtilT.aoeDo(frame,this,AoeUtilT.ADD_HP,50);
         if(effected&&drawing){
             VGame.game.playSound("audio/3.ogg", position);
             ParticleEffekseer hpadd=EffekUtilA.get().hpadd;
