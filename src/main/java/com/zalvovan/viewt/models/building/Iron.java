@@ -16,7 +16,7 @@ import var3d.net.center.VGame;
  */
 public class Iron extends GameBlockT {
     public static final InnerPool pool = new InnerPool(32);
-    public static final Model model_3 = VGame.game.getModel(R.model.iron);
+    public static final Model model = VGame.game.getModel(R.model.iron);
 
     public Iron(Model model, float x, float y, float z) {
         super(model, x, y, z);
@@ -66,7 +66,7 @@ public class Iron extends GameBlockT {
         @Override
         protected Iron newObject() {
             // New instances start at the origin; callers must position them after obtain.
-            return new Iron(model_3, 0, 0, 0);
+            return new Iron(model, 0, 0, 0);
         }
     }
 }

@@ -19,7 +19,7 @@ import var3d.net.center.VGame;
  */
 public class Minfang extends GameBlockT {
     public static final InnerPool pool = new InnerPool(8);
-    public static final Model model_3 = VGame.game.getModel(R.model.minfang);
+    public static final Model model = VGame.game.getModel(R.model.minfang);
     private int scnt;
     private float dcount;
 
@@ -112,7 +112,7 @@ public class Minfang extends GameBlockT {
 
         @Override
         protected Minfang newObject() {
-            return new Minfang(model_3, 0, 0, 0);
+            return new Minfang(model, 0, 0, 0);
         }
     }
 }

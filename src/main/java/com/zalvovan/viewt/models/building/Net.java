@@ -12,7 +12,7 @@ import var3d.net.center.VGame;
  */
 public class Net extends GameObjectT {
     public static final InnerPool pool = new InnerPool(64);
-    public static final Model model_3 = VGame.game.getModel(R.model.net);
+    public static final Model model = VGame.game.getModel(R.model.net);
 
     public Net(Model model, float x, float y, float z) {
         super(model, x, y, z);
@@ -43,7 +43,7 @@ public class Net extends GameObjectT {
 
         @Override
         protected Net newObject() {
-            return new Net(model_3, 0, 0, 0);
+            return new Net(model, 0, 0, 0);
         }
     }
 

@@ -14,7 +14,7 @@ import var3d.net.center.VGame;
  */
 public class Netx extends GameBlockT {
     public static final InnerPool pool = new InnerPool(40);
-    public static final Model model_3 = VGame.game.getModel(R.model.net);
+    public static final Model model = VGame.game.getModel(R.model.net);
     private int scnt;
 
     public Netx(Model model, float x, float y, float z) {
@@ -78,7 +78,7 @@ public class Netx extends GameBlockT {
 
         @Override
         protected Netx newObject() {
-            return new Netx(model_3, 0, 0, 0);
+            return new Netx(model, 0, 0, 0);
         }
     }
 }

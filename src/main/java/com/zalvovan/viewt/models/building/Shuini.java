@@ -19,7 +19,7 @@ import var3d.net.center.VGame;
  */
 public class Shuini extends GameBlockT {
     public static final InnerPool pool = new InnerPool(8);
-    public static final Model model_3 = VGame.game.getModel(R.model.shuini);
+    public static final Model model = VGame.game.getModel(R.model.shuini);
     private int scnt;
     private float dcount;
 
@@ -111,7 +111,7 @@ public class Shuini extends GameBlockT {
 
         @Override
         protected Shuini newObject() {
-            return new Shuini(model_3, 0, 0, 0);
+            return new Shuini(model, 0, 0, 0);
         }
     }
 }

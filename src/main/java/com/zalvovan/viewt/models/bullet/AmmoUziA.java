@@ -18,7 +18,7 @@ public class AmmoUziA extends BaseBulletT {
      * Loaded when the class is first used, so VGame.game must exist before any AmmoUziA is
      * touched.
      */
-    public static final Model model_3 = VGame.game.getModel(R.model.ammo);
+    public static final Model model = VGame.game.getModel(R.model.ammo);
 
     public AmmoUziA(Model model, float x, float y, float z) {
         super(model, x, y, z);
@@ -65,7 +65,7 @@ public class AmmoUziA extends BaseBulletT {
     public static class AmmoUziPool extends Pool<AmmoUziA> {
         @Override
         protected AmmoUziA newObject() {
-            AmmoUziA result = new AmmoUziA(model_3, 0, 0, 0);
+            AmmoUziA result = new AmmoUziA(model, 0, 0, 0);
             // Pooled instances are tagged for the COLOR shader once, at creation.
             result.userData = ShaderType.COLOR;
             return result;

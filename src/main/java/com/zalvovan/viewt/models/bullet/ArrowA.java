@@ -12,7 +12,7 @@ import var3d.net.center.VGame;
 
 public class ArrowA extends BaseBulletT {
     public static final ArrowPool pool = new ArrowPool();
-    public static final Model model_3 = VGame.game.getModel(R.model.arrow);
+    public static final Model model = VGame.game.getModel(R.model.arrow);
 
     public ArrowA(Model model, float x, float y, float z) {
         super(model, x, y, z);
@@ -48,7 +48,7 @@ public class ArrowA extends BaseBulletT {
     public static class ArrowPool extends Pool<ArrowA> {
         @Override
         protected ArrowA newObject() {
-            ArrowA arrow = new ArrowA(model_3, 0, 0, 0);
+            ArrowA arrow = new ArrowA(model, 0, 0, 0);
             // Tagged for the COLOR shader once, at creation.
             arrow.userData = ShaderType.COLOR;
             return arrow;

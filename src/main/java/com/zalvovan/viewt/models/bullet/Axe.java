@@ -14,7 +14,7 @@ import var3d.net.center.VGame;
 
 public class Axe extends BaseBulletT {
     public static final InnerPool pool = new InnerPool();
-    public static final Model model_3 = VGame.game.getModel(R.model.axe);
+    public static final Model model = VGame.game.getModel(R.model.axe);
 
     public Axe(Model model, float x, float y, float z) {
         super(model, x, y, z);
@@ -63,7 +63,7 @@ public class Axe extends BaseBulletT {
     public static class InnerPool extends Pool<Axe> {
         @Override
         protected Axe newObject() {
-            Axe axe = new Axe(model_3, 0, 0, 0);
+            Axe axe = new Axe(model, 0, 0, 0);
             // Tagged for the COLOR shader once, at creation.
             axe.userData = ShaderType.COLOR;
             return axe;

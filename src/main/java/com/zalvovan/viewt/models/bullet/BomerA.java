@@ -15,7 +15,7 @@ import var3d.net.center.VGame;
  */
 public class BomerA extends BaseBulletT {
     public static final InnerPool pool = new InnerPool();
-    public static final Model model_3 = VGame.game.getModel(R.model.bomer);
+    public static final Model model = VGame.game.getModel(R.model.bomer);
 
     public BomerA(Model model, float x, float y, float z) {
         super(model, x, y, z);
@@ -49,7 +49,7 @@ public class BomerA extends BaseBulletT {
     public static class InnerPool extends Pool<BomerA> {
         @Override
         protected BomerA newObject() {
-            BomerA bomerA = new BomerA(model_3, 0, 0, 0);
+            BomerA bomerA = new BomerA(model, 0, 0, 0);
             // Uses the UNIT shader, not COLOR.
             bomerA.userData = ShaderType.UNIT;
             return bomerA;

@@ -14,7 +14,7 @@ import var3d.net.center.VGame;
 
 public class BrickB extends BaseBulletT {
     public static final InnerPool pool = new InnerPool();
-    public static final Model model_3 = VGame.game.getModel(R.model.brick);
+    public static final Model model = VGame.game.getModel(R.model.brick);
 
     public BrickB(Model model, float x, float y, float z) {
         super(model, x, y, z);
@@ -60,7 +60,7 @@ public class BrickB extends BaseBulletT {
     public static class InnerPool extends Pool<BrickB> {
         @Override
         protected BrickB newObject() {
-            BrickB brick = new BrickB(model_3, 0, 0, 0);
+            BrickB brick = new BrickB(model, 0, 0, 0);
             // Uses the UNIT shader, not COLOR.
             brick.userData = ShaderType.UNIT;
             return brick;
