@@ -68,8 +68,8 @@ public class AirBallA extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(AirBallA model) {
-        pool.free(model);
+    public static void free(AirBallA airBall) {
+        pool.free(airBall);
     }
 
     public static class AirBallPool extends Pool<AirBallA> {

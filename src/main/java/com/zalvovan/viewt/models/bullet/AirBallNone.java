@@ -54,8 +54,8 @@ public class AirBallNone extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(AirBallNone model) {
-        pool.free(model);
+    public static void free(AirBallNone airBall) {
+        pool.free(airBall);
     }
 
     public static class AirBallNonePool extends Pool<AirBallNone> {

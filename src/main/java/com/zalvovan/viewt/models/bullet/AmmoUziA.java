@@ -58,8 +58,8 @@ public class AmmoUziA extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(AmmoUziA model) {
-        pool.free(model);
+    public static void free(AmmoUziA ammo) {
+        pool.free(ammo);
     }
 
     public static class AmmoUziPool extends Pool<AmmoUziA> {

@@ -41,8 +41,8 @@ public class ArrowA extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(ArrowA model) {
-        pool.free(model);
+    public static void free(ArrowA arrow) {
+        pool.free(arrow);
     }
 
     public static class ArrowPool extends Pool<ArrowA> {

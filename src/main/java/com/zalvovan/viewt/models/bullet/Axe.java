@@ -56,8 +56,8 @@ public class Axe extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(Axe model) {
-        pool.free(model);
+    public static void free(Axe axe) {
+        pool.free(axe);
     }
 
     public static class InnerPool extends Pool<Axe> {

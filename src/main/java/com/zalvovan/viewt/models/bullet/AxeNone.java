@@ -44,8 +44,8 @@ public class AxeNone extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(AxeNone model) {
-        pool.free(model);
+    public static void free(AxeNone axe) {
+        pool.free(axe);
     }
 
     public static class SparkPool extends Pool<AxeNone> {

@@ -42,8 +42,8 @@ public class BomerA extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(BomerA model) {
-        pool.free(model);
+    public static void free(BomerA bomer) {
+        pool.free(bomer);
     }
 
     public static class InnerPool extends Pool<BomerA> {

@@ -30,8 +30,8 @@ public class BoomNone extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(BoomNone model) {
-        pool.free(model);
+    public static void free(BoomNone boom) {
+        pool.free(boom);
     }
 
 

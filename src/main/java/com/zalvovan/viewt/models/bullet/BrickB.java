@@ -53,8 +53,8 @@ public class BrickB extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(BrickB model) {
-        pool.free(model);
+    public static void free(BrickB brick) {
+        pool.free(brick);
     }
 
     public static class InnerPool extends Pool<BrickB> {

@@ -75,17 +75,17 @@ public class RpgBullet extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(RpgBullet Exocet) {
-        pool.free(Exocet);
+    public static void free(RpgBullet bullet) {
+        pool.free(bullet);
     }
 
     public static class ExocetPool extends Pool<RpgBullet> {
 
         @Override
         protected RpgBullet newObject() {
-            RpgBullet exocet = new RpgBullet(RpgBullet.model, 0, 0, 0);
-            exocet.userData = ShaderType.UNIT;
-            return exocet;
+            RpgBullet bullet = new RpgBullet(RpgBullet.model, 0, 0, 0);
+            bullet.userData = ShaderType.UNIT;
+            return bullet;
         }
 
     }

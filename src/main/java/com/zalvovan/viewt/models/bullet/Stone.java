@@ -46,9 +46,9 @@ public class Stone extends BaseBulletT{
 	public static class InnerPool extends Pool<Stone>{
 		@Override
 		protected Stone newObject() {
-			Stone obj=new Stone(model,0,0,0);
-			obj.userData=ShaderType.UNIT;
-			return obj;
+			Stone stone=new Stone(model,0,0,0);
+			stone.userData=ShaderType.UNIT;
+			return stone;
 		}
 	}
 	
@@ -56,7 +56,7 @@ public class Stone extends BaseBulletT{
 		return pool.obtain();
 	}
 
-	public static void free(Stone obj){
-		pool.free(obj);
+	public static void free(Stone stone){
+		pool.free(stone);
 	}
 }

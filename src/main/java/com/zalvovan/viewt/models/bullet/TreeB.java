@@ -46,9 +46,9 @@ public class TreeB extends BaseBulletT {
 	public static class InnerPool extends Pool<TreeB>{
 		@Override
 		protected TreeB newObject() {
-			TreeB obj=new TreeB(model,0,0,0);
-			obj.userData=ShaderType.UNIT;
-			return obj;
+			TreeB tree=new TreeB(model,0,0,0);
+			tree.userData=ShaderType.UNIT;
+			return tree;
 		}
 	}
 	
@@ -56,7 +56,7 @@ public class TreeB extends BaseBulletT {
 		return pool.obtain();
 	}
 	
-	public static void free(TreeB obj){
-		pool.free(obj);
+	public static void free(TreeB tree){
+		pool.free(tree);
 	}
 }

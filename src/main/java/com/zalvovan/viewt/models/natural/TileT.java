@@ -35,7 +35,7 @@ public class TileT  extends GameObjectT{
 		return pool.obtain();
 	}
 	
-	public static void free(TileT obj){
-		pool.free(obj);
+	public static void free(TileT tile){
+		pool.free(tile);
 	}
 }

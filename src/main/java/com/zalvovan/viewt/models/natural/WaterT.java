@@ -33,7 +33,7 @@ public class WaterT extends GameObjectT{
 	public static WaterT obtain(){
 		return pool.obtain();
 	}
-	public static void free(WaterT obj){
-		pool.free(obj);
+	public static void free(WaterT water){
+		pool.free(water);
 	}
 }
