@@ -26,10 +26,10 @@ public class AxeNone extends BaseBulletT {
     public void onCollision(int idx) {
         if (effected && drawing) {
             VGame.game.playSound("audio/fire/hit1.wav", position);
-            ParticleEffekseer hit_eff2 = EffekUtilA.get().aroundb;
+            ParticleEffekseer aroundb = EffekUtilA.get().aroundb;
             // The effect is pinned to ground level (y 0) whatever the bullet's height.
-            hit_eff2.transform.setTranslation(position.x, 0.0f, position.z);
-            hit_eff2.play();
+            aroundb.transform.setTranslation(position.x, 0.0f, position.z);
+            aroundb.play();
         }
         // Hidden even when effects are skipped.
         visible = false;

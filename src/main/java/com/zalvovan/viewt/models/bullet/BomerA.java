@@ -27,9 +27,9 @@ public class BomerA extends BaseBulletT {
         // explosion plays on the first and third.
         if (effected && drawing && (this.power & 1) == 0) {
             VGame.game.playSound("audio/explode/explode.mp3", position);
-            ParticleEffekseer hit_eff2 = EffekUtilA.get().boomsmall;
-            hit_eff2.transform.setTranslation(position);
-            hit_eff2.play();
+            ParticleEffekseer boomsmall = EffekUtilA.get().boomsmall;
+            boomsmall.transform.setTranslation(position);
+            boomsmall.play();
         }
     }
 

@@ -37,9 +37,9 @@ public class BrickB extends BaseBulletT {
         if (effected && drawing) {
             VGame.game.playSound("audio/explode/explode.mp3", position);
 
-            ParticleEffekseer hit_eff2 = EffekUtilA.get().boomsmall;
-            hit_eff2.transform.setTranslation(position);
-            hit_eff2.play();
+            ParticleEffekseer boomsmall = EffekUtilA.get().boomsmall;
+            boomsmall.transform.setTranslation(position);
+            boomsmall.play();
         }
     }
 

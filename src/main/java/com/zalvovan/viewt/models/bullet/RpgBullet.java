@@ -37,11 +37,11 @@ public class RpgBullet extends BaseBulletT {
             dcount += delta;
             if (dcount > 0.2) {
                 dcount = 0;
-                ParticleEffekseer rpgbullets = EffekUtilA.get().oneSmoke;
+                ParticleEffekseer oneSmoke = EffekUtilA.get().oneSmoke;
                 // setToTranslation clears any rotation or scale on the effect's transform, unlike
                 // setTranslation used elsewhere.
-                rpgbullets.transform.setToTranslation(position);
-                rpgbullets.play();
+                oneSmoke.transform.setToTranslation(position);
+                oneSmoke.play();
             }
         }
     }
