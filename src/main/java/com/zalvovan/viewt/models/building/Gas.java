@@ -97,16 +97,16 @@ public class Gas extends GameBlockT {
     }
 
     @Override
-    public void onAttack(BaseBulletT sparkA, int frameId) {
-        if (sparkA.force > 0) {
+    public void onAttack(BaseBulletT bullet, int frameId) {
+        if (bullet.force > 0) {
             // Only force above the barrel's mass moves it. For example, force 30 against mass 20
             // gives kickSpeed 20.
-            int force = sparkA.force - mass;
+            int force = bullet.force - mass;
             if (force > 0) {
                 kickedCount = 10;
                 kickSpeed = 2 * force;
-                kickedDirx = sparkA.dir.x;
-                kickedDirz = sparkA.dir.z;
+                kickedDirx = bullet.dir.x;
+                kickedDirz = bullet.dir.z;
             }
         }
 

@@ -48,18 +48,18 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
      */
     public boolean drawing, effected = true;
 
-    public BaseBulletT(Model _idel, float x, float y, float z) {
-        super(_idel);
+    public BaseBulletT(Model model, float x, float y, float z) {
+        super(model);
         setPosition(x, y, z);
     }
 
-    public BaseBulletT(Model _idel, float x, float y, float z, String[] innerNode) {
-        super(_idel, innerNode);
+    public BaseBulletT(Model model, float x, float y, float z, String[] innerNode) {
+        super(model, innerNode);
         setPosition(x, y, z);
     }
 
-    public BaseBulletT(Model _idel, String bulletName, float x, float y, float z) {
-        super(_idel, bulletName);
+    public BaseBulletT(Model model, String bulletName, float x, float y, float z) {
+        super(model, bulletName);
         setPosition(x, y, z);
     }
 
@@ -172,7 +172,7 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
                 aoeDo(idx, a, b);
                 power--;
                 onThrough(false);
-                checkLiftSteal();
+                checkLifeSteal();
                 if (power <= 0) {
                     alive = false;
                     onCollision(idx);
@@ -210,7 +210,7 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
             power--;
             onThrough(isMech);
             if (!isMech) {
-                checkLiftSteal();
+                checkLifeSteal();
             }
             if (power <= 0) {
                 alive = false;
@@ -222,7 +222,7 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
     /**
      * Adds owner.lifesteal once per hitting scan, and only when checkHitWall is set.
      */
-    private void checkLiftSteal() {
+    private void checkLifeSteal() {
         if (checkHitWall && owner.lifesteal > 0) {
             owner.addHp(owner.lifesteal);
         }

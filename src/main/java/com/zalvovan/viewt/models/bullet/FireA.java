@@ -29,7 +29,7 @@ public class FireA extends BaseBulletT {
 	}
 
 	@Override
-	public void onCollision(int targetType) {
+	public void onCollision(int idx) {
 		if(effected && drawing) {
 			ParticleEffekseer fire=EffekUtilA.get().fire;
 			fire.transform.setTranslation(position);

@@ -42,10 +42,10 @@ public class Shotgun extends BaseBulletT {
     }
 
     @Override
-    public void onThrough(boolean arrowHit) {
+    public void onThrough(boolean isMech) {
         if (effected && drawing) {
-            // arrowHit only chooses the sound; the same hit particle plays either way.
-            if (arrowHit) {
+            // isMech only chooses the sound; the same hit particle plays either way.
+            if (isMech) {
                 VGame.game.playSound("audio/fire/arrowhit.mp3",position);
             } else {
                 VGame.game.playSound("audio/fire/hitbody.mp3",position);

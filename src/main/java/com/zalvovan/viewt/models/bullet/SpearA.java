@@ -23,11 +23,11 @@ public class SpearA extends BaseBulletT {
     }
 
     @Override
-    public void onThrough(boolean arrowHit) {
+    public void onThrough(boolean isMech) {
         if (effected && drawing) {
-            // arrowHit only selects the sound; the hit particle plays in both cases, and the spear
+            // isMech only selects the sound; the hit particle plays in both cases, and the spear
             // stays visible.
-            if (arrowHit) {
+            if (isMech) {
                 VGame.game.playSound("audio/fire/arrowhit.mp3",position);
             } else {
                 VGame.game.playSound("audio/fire/hitbody.mp3",position);

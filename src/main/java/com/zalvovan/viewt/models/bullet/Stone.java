@@ -21,8 +21,8 @@ public class Stone extends BaseBulletT{
 	}
 
 	@Override
-	public void render(ModelBatch modelBatch,Environment env, float total) {
-		super.render(modelBatch, env, total);
+	public void render(ModelBatch modelBatch,Environment env, float delta) {
+		super.render(modelBatch, env, delta);
 		yaw+=2;
 		if(yaw>120)yaw=0;
 		setYaw(yaw);

@@ -30,7 +30,7 @@ public class Pillar extends GameBlockT{
 	}
 
 	@Override
-	public void fixedUpdate(int total, byte delta, boolean effected) {
+	public void fixedUpdate(int frameId, byte action, boolean effected) {
 		transform.getTranslation(position);
 		this.effected=effected;
 		if(height<10){
@@ -40,8 +40,8 @@ public class Pillar extends GameBlockT{
 	}
 
 	@Override
-	public void render(ModelBatch modelBatch,Environment env, float total) {
-		super.render(modelBatch, env, total);
+	public void render(ModelBatch modelBatch,Environment env, float delta) {
+		super.render(modelBatch, env, delta);
 		if(deadCount>0&&deadCount<21){
 			if(scnt!=deadCount){
 				transform.rotate(1, 0, 0, 4);

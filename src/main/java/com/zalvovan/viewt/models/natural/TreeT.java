@@ -36,13 +36,13 @@ public class TreeT extends GameBlockT{
 	}
 	
 	@Override
-	public void fixedUpdate(int total, byte delta, boolean effected) {
+	public void fixedUpdate(int frameId, byte action, boolean effected) {
 		this.effected=effected;
 	}
 	
 	@Override
-	public void render(ModelBatch modelBatch,Environment env, float total) {
-		super.render(modelBatch, env, total);
+	public void render(ModelBatch modelBatch,Environment env, float delta) {
+		super.render(modelBatch, env, delta);
 		
 		if(deadCount>0&&deadCount<10){
 			if(scnt!=deadCount){
