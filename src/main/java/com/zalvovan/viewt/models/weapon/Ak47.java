@@ -96,14 +96,14 @@ public class Ak47 extends Weapon {
      * Only the strength-2 opening round checks for wall hits. Fan bullets from batch never do.
      */
     public void shoot(int strength) {
-        AmmoUziA a1 = createBullet(strength);
+        AmmoUziA bullet = createBullet(strength);
         if (strength == 2) {
-            a1.checkHitWall = true;
+            bullet.checkHitWall = true;
         } else {
-            a1.checkHitWall = false;
+            bullet.checkHitWall = false;
         }
-        a1.dir.set(owner.characterDir);
-        owner.stageGame.bullets.add(a1);
+        bullet.dir.set(owner.characterDir);
+        owner.stageGame.bullets.add(bullet);
         if (multi > 0) {
             batch(multi, strength);
         }
@@ -123,18 +123,18 @@ public class Ak47 extends Weapon {
     private void batch(int multi, int strength) {
         for (int i = 1; i <= multi; i++) {
             int yaw = i * 3;
-            AmmoUziA b1 = createBullet(strength);
-            FixedMath.changeDir(b1, owner.yaw, yaw);
+            AmmoUziA plus = createBullet(strength);
+            FixedMath.changeDir(plus, owner.yaw, yaw);
             // Copied into this bullet before the next changeDir call for the mirrored bullet.
-            b1.dir.set(FixedMath.tmpDir);
-            b1.checkHitWall = false;
-            owner.stageGame.bullets.add(b1);
+            plus.dir.set(FixedMath.tmpDir);
+            plus.checkHitWall = false;
+            owner.stageGame.bullets.add(plus);
 
-            AmmoUziA b2 = createBullet(strength);
-            FixedMath.changeDir(b2, owner.yaw, -yaw);
-            b2.dir.set(FixedMath.tmpDir);
-            b2.checkHitWall = false;
-            owner.stageGame.bullets.add(b2);
+            AmmoUziA minus = createBullet(strength);
+            FixedMath.changeDir(minus, owner.yaw, -yaw);
+            minus.dir.set(FixedMath.tmpDir);
+            minus.checkHitWall = false;
+            owner.stageGame.bullets.add(minus);
         }
     }
 

@@ -98,9 +98,9 @@ public class Flame extends Weapon {
      * owner's yaw and wrapped by norDegrees.
      */
     public void shoot(int frame) {
-        PushFire a1 = createBullet();
-        a1.dir.set(owner.characterDir);
-        owner.stageGame.bullets.add(a1);
+        PushFire bullet = createBullet();
+        bullet.dir.set(owner.characterDir);
+        owner.stageGame.bullets.add(bullet);
         if (multi > 0) {
             batch(multi);
         }
@@ -120,17 +120,17 @@ public class Flame extends Weapon {
     public void batch(int multi) {
         for (int i = 1; i <= multi; i++) {
             int yaw = i * 4;
-            PushFire b1 = createBullet();
-            FixedMath.changeDir(b1, owner.yaw, yaw);
-            b1.dir.set(FixedMath.tmpDir);
-            b1.checkHitWall = false;
-            owner.stageGame.bullets.add(b1);
+            PushFire plus = createBullet();
+            FixedMath.changeDir(plus, owner.yaw, yaw);
+            plus.dir.set(FixedMath.tmpDir);
+            plus.checkHitWall = false;
+            owner.stageGame.bullets.add(plus);
 
-            PushFire b2 = createBullet();
-            FixedMath.changeDir(b2, owner.yaw, -yaw);
-            b2.dir.set(FixedMath.tmpDir);
-            b2.checkHitWall = false;
-            owner.stageGame.bullets.add(b2);
+            PushFire minus = createBullet();
+            FixedMath.changeDir(minus, owner.yaw, -yaw);
+            minus.dir.set(FixedMath.tmpDir);
+            minus.checkHitWall = false;
+            owner.stageGame.bullets.add(minus);
         }
     }
 

@@ -99,12 +99,12 @@ public class Gatling extends Weapon {
     }
 
     public void shoot(boolean checkHitWall) {
-        AmmoUziA a1 = createTwoAmmoUziA(owner.position.x, 2, owner.position.z);
-        a1.checkHitWall = checkHitWall;
+        AmmoUziA bullet = createTwoAmmoUziA(owner.position.x, 2, owner.position.z);
+        bullet.checkHitWall = checkHitWall;
         // createTwoAmmoUziA only sets the position, so the centre bullet's yaw is applied here.
-        a1.setYaw(owner.yaw);
-        a1.dir.set(owner.characterDir);
-        owner.stageGame.bullets.add(a1);
+        bullet.setYaw(owner.yaw);
+        bullet.dir.set(owner.characterDir);
+        owner.stageGame.bullets.add(bullet);
         if (multi > 0) {
             batchCreateAmmoUziA(multi);
         }
@@ -124,17 +124,17 @@ public class Gatling extends Weapon {
     public void batchCreateAmmoUziA(int multi) {
         for (int i = 1; i <= multi; i++) {
             int yaw = i * 3;
-            AmmoUziA b1 = createTwoAmmoUziA(owner.position.x, 2, owner.position.z);
-            FixedMath.changeDir(b1, owner.yaw, yaw);
-            b1.dir.set(FixedMath.tmpDir);
-            b1.checkHitWall = false;
-            owner.stageGame.bullets.add(b1);
+            AmmoUziA plus = createTwoAmmoUziA(owner.position.x, 2, owner.position.z);
+            FixedMath.changeDir(plus, owner.yaw, yaw);
+            plus.dir.set(FixedMath.tmpDir);
+            plus.checkHitWall = false;
+            owner.stageGame.bullets.add(plus);
 
-            AmmoUziA b2 = createTwoAmmoUziA(owner.position.x, 2, owner.position.z);
-            FixedMath.changeDir(b2, owner.yaw, -yaw);
-            b2.dir.set(FixedMath.tmpDir);
-            b2.checkHitWall = false;
-            owner.stageGame.bullets.add(b2);
+            AmmoUziA minus = createTwoAmmoUziA(owner.position.x, 2, owner.position.z);
+            FixedMath.changeDir(minus, owner.yaw, -yaw);
+            minus.dir.set(FixedMath.tmpDir);
+            minus.checkHitWall = false;
+            owner.stageGame.bullets.add(minus);
         }
     }
 

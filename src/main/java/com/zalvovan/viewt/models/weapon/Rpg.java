@@ -57,9 +57,9 @@ public class Rpg extends Weapon {
     }
 
     private void shoot(int frame) {
-        RpgBullet a1 = createBullet();
-        a1.dir.set(owner.characterDir);
-        owner.stageGame.bullets.add(a1);
+        RpgBullet bullet = createBullet();
+        bullet.dir.set(owner.characterDir);
+        owner.stageGame.bullets.add(bullet);
         if (multi > 0) {
             // Fan rockets are aoe as well, so each adds its own area hit.
             batch(multi);
@@ -76,17 +76,17 @@ public class Rpg extends Weapon {
     public void batch(int multi) {
         for (int i = 1; i <= multi; i++) {
             int yaw = i * 3;
-            RpgBullet b1 = createBullet();
-            FixedMath.changeDir(b1, owner.yaw, yaw);
-            b1.dir.set(FixedMath.tmpDir);
-            b1.checkHitWall = false;
-            owner.stageGame.bullets.add(b1);
+            RpgBullet plus = createBullet();
+            FixedMath.changeDir(plus, owner.yaw, yaw);
+            plus.dir.set(FixedMath.tmpDir);
+            plus.checkHitWall = false;
+            owner.stageGame.bullets.add(plus);
 
-            RpgBullet b2 = createBullet();
-            FixedMath.changeDir(b2, owner.yaw, -yaw);
-            b2.dir.set(FixedMath.tmpDir);
-            b2.checkHitWall = false;
-            owner.stageGame.bullets.add(b2);
+            RpgBullet minus = createBullet();
+            FixedMath.changeDir(minus, owner.yaw, -yaw);
+            minus.dir.set(FixedMath.tmpDir);
+            minus.checkHitWall = false;
+            owner.stageGame.bullets.add(minus);
         }
     }
 

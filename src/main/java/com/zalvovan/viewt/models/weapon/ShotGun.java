@@ -62,9 +62,9 @@ public class ShotGun extends Weapon {
     }
 
     public void shoot(int frame) {
-        AmmoUziA a1 = createBullet();
-        a1.dir.set(owner.characterDir);
-        owner.stageGame.bullets.add(a1);
+        AmmoUziA bullet = createBullet();
+        bullet.dir.set(owner.characterDir);
+        owner.stageGame.bullets.add(bullet);
         if (multi > 0) {
             batch(multi);
         }
@@ -84,16 +84,16 @@ public class ShotGun extends Weapon {
     private void batch(int multi) {
         for (int i = 1; i <= multi; i++) {
             int yaw = i * 5;
-            AmmoUziA b1 = createBullet();
-            FixedMath.changeDir(b1, owner.yaw, yaw);
-            b1.dir.set(FixedMath.tmpDir);
-            b1.checkHitWall = false;
-            owner.stageGame.bullets.add(b1);
-            AmmoUziA b2 = createBullet();
-            FixedMath.changeDir(b2, owner.yaw, -yaw);
-            b2.dir.set(FixedMath.tmpDir);
-            b2.checkHitWall = false;
-            owner.stageGame.bullets.add(b2);
+            AmmoUziA plus = createBullet();
+            FixedMath.changeDir(plus, owner.yaw, yaw);
+            plus.dir.set(FixedMath.tmpDir);
+            plus.checkHitWall = false;
+            owner.stageGame.bullets.add(plus);
+            AmmoUziA minus = createBullet();
+            FixedMath.changeDir(minus, owner.yaw, -yaw);
+            minus.dir.set(FixedMath.tmpDir);
+            minus.checkHitWall = false;
+            owner.stageGame.bullets.add(minus);
         }
     }
 
