@@ -33,27 +33,27 @@ public class AoiCheckT {
         if (endLevel > 4) {
             endLevel = 4;
         }
-        GameBlockT temp = null;
+        GameBlockT target = null;
         for (int i = startLevel; i <= endLevel; i++) {
             if (i == 1) {
-                temp = round1(unit, posX, posZ, hasFled);
-                if (temp != null) {
-                    return temp;
+                target = round1(unit, posX, posZ, hasFled);
+                if (target != null) {
+                    return target;
                 }
             } else if (i == 2) {
-                temp = round2(unit, posX, posZ, hasFled);
-                if (temp != null) {
-                    return temp;
+                target = round2(unit, posX, posZ, hasFled);
+                if (target != null) {
+                    return target;
                 }
             } else if (i == 3) {
-                temp = round3(unit, posX, posZ, hasFled);
-                if (temp != null) {
-                    return temp;
+                target = round3(unit, posX, posZ, hasFled);
+                if (target != null) {
+                    return target;
                 }
             } else if (i == 4) {
-                temp = round4(unit, posX, posZ, hasFled);
-                if (temp != null) {
-                    return temp;
+                target = round4(unit, posX, posZ, hasFled);
+                if (target != null) {
+                    return target;
                 }
             }
         }
@@ -488,25 +488,25 @@ public class AoiCheckT {
      * non-null unit is being tested.
      */
     public static GameBlockT tryFixedEnemy(GameBlockT self, int rx, int rz, boolean hasFled) {
-        GameBlockT temp = null;
+        GameBlockT target = null;
         if (isOkPoint(rx, rz)) {
             AreaT area = getArea(rx, rz);
             if (area.notEmpty()) {
                 if (hasFled) {// 找存活的敌方单位
                     for (int i = 0; i < AreaT.MAX; i++) {
-                        temp = area.units[i];
+                        target = area.units[i];
                         // A unit with camp 0 or below never counts as an enemy.
-                        if (temp != null && temp.alive && temp.camp > 0 && temp.camp != self.camp) {
-                            return temp;
+                        if (target != null && target.alive && target.camp > 0 && target.camp != self.camp) {
+                            return target;
                         }
                     }
                 } else {// 找受伤的同阵营单位
                     for (int i = 0; i < AreaT.MAX; i++) {
-                        temp = area.units[i];
+                        target = area.units[i];
                         // Only living same-camp units with type below 2 and hp under maxhp
                         // qualify.
-                        if (temp != null && temp.alive && temp.type < 2 && temp.camp == self.camp && temp.hp < temp.maxhp) {
-                            return temp;
+                        if (target != null && target.alive && target.type < 2 && target.camp == self.camp && target.hp < target.maxhp) {
+                            return target;
                         }
                     }
                 }

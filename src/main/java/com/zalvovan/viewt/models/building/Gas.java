@@ -139,39 +139,39 @@ public class Gas extends GameBlockT {
     public void boom() {
         transform.getTranslation(tmpV);
 
-        BoomNone b1 = createAirBall(tmpV.x, 2, tmpV.z);
-        b1.dir.set(0, 0, 1);
-        stageGame.bullets.add(b1);
+        BoomNone blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(0, 0, 1);
+        stageGame.bullets.add(blast);
 
-        b1 = createAirBall(tmpV.x, 2, tmpV.z);
-        b1.dir.set(1, 0, 0);
-        stageGame.bullets.add(b1);
+        blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(1, 0, 0);
+        stageGame.bullets.add(blast);
 
-        b1 = createAirBall(tmpV.x, 2, tmpV.z);
-        b1.dir.set(0, 0, -1);
-        stageGame.bullets.add(b1);
+        blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(0, 0, -1);
+        stageGame.bullets.add(blast);
 
-        b1 = createAirBall(tmpV.x, 2, tmpV.z);
-        b1.dir.set(-1, 0, 0);
-        stageGame.bullets.add(b1);
+        blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(-1, 0, 0);
+        stageGame.bullets.add(blast);
     }
 
     /**
      * Always camp 1: area damage 20, force 200, and 120 of burning.
      */
     private BoomNone createAirBall(float x, float y, float z) {
-        BoomNone b1 = BoomNone.obtain();
-        b1.owner = this;
-        b1.setPosition(x, y, z);
-        b1.camp = 1;
-        b1.atk = 20;
-        b1.power = 2;
-        b1.aliveTime = 10;
-        b1.force = 200;
-        b1.aoe = true;
-        b1.buffType = BuffTypeT.BURNING;
-        b1.buffValue = 120;
-        return b1;
+        BoomNone blast = BoomNone.obtain();
+        blast.owner = this;
+        blast.setPosition(x, y, z);
+        blast.camp = 1;
+        blast.atk = 20;
+        blast.power = 2;
+        blast.aliveTime = 10;
+        blast.force = 200;
+        blast.aoe = true;
+        blast.buffType = BuffTypeT.BURNING;
+        blast.buffValue = 120;
+        return blast;
     }
 
     @Override

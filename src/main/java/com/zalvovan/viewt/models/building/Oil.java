@@ -56,36 +56,36 @@ public class Oil extends GameBlockT {
      */
     public void boom() {
         transform.getTranslation(tmpV);
-        BoomNone x;
-        x = createAirBall(tmpV.x, 2, tmpV.z);
-        x.dir.set(0, 0, 1);
-        stageGame.bullets.add(x);
-        x = createAirBall(tmpV.x, 2, tmpV.z);
-        x.dir.set(1, 0, 0);
-        stageGame.bullets.add(x);
-        x = createAirBall(tmpV.x, 2, tmpV.z);
-        x.dir.set(0, 0, -1);
-        stageGame.bullets.add(x);
-        x = createAirBall(tmpV.x, 2, tmpV.z);
-        x.dir.set(-1, 0, 0);
-        stageGame.bullets.add(x);
+        BoomNone blast;
+        blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(0, 0, 1);
+        stageGame.bullets.add(blast);
+        blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(1, 0, 0);
+        stageGame.bullets.add(blast);
+        blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(0, 0, -1);
+        stageGame.bullets.add(blast);
+        blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(-1, 0, 0);
+        stageGame.bullets.add(blast);
     }
 
     /**
      * Leaves dir unset; every caller must set it before adding the bullet.
      */
     private BoomNone createAirBall(float x, float y, float z) {
-        BoomNone s = BoomNone.obtain();
-        s.owner = this;
-        s.setPosition(x, y, z);
-        s.camp = 1;
-        s.atk = 35;
-        s.power = 2;
-        s.aliveTime = 6;
-        s.force = 200;
-        s.aoe = true;
-        s.buffType = 1;
-        s.buffValue = 100;
-        return s;
+        BoomNone blast = BoomNone.obtain();
+        blast.owner = this;
+        blast.setPosition(x, y, z);
+        blast.camp = 1;
+        blast.atk = 35;
+        blast.power = 2;
+        blast.aliveTime = 6;
+        blast.force = 200;
+        blast.aoe = true;
+        blast.buffType = 1;
+        blast.buffValue = 100;
+        return blast;
     }
 }

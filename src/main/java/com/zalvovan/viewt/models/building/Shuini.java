@@ -73,20 +73,20 @@ public class Shuini extends GameBlockT {
     }
 
     private void shoot() {
-        FallingDown x = FallingDown.obtain();
-        x.owner = this;
-        x.setPosition(position.x, 4, position.z);
-        x.camp = 1;
-        x.atk = 50;
-        x.aliveTime = 4;
-        x.speed = 160;
-        x.power = 4;
-        x.force = 160;
-        x.hitmax = 4;
-        x.buffType = 1;
-        x.buffValue = 100;
-        x.dir.set(characterDir);
-        stageGame.bullets.add(x);
+        FallingDown b = FallingDown.obtain();
+        b.owner = this;
+        b.setPosition(position.x, 4, position.z);
+        b.camp = 1;
+        b.atk = 50;
+        b.aliveTime = 4;
+        b.speed = 160;
+        b.power = 4;
+        b.force = 160;
+        b.hitmax = 4;
+        b.buffType = 1;
+        b.buffValue = 100;
+        b.dir.set(characterDir);
+        stageGame.bullets.add(b);
         if (effected && drawing) {
             ParticleEffekseer smoke = EffekUtilA.get().smoke;
             smoke.transform.setTranslation(position);
