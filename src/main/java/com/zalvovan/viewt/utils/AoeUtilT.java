@@ -1,6 +1,7 @@
 package com.zalvovan.viewt.utils;
 
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 
 public class AoeUtilT {
 
@@ -39,7 +40,7 @@ public class AoeUtilT {
         }
 
         // Reads 24 unit slots per area, so units must hold at least 24 entries.
-        for (int k = 0; k < 24; k++) {
+        for (int k = 0; k < AreaT.MAX; k++) {
             GameBlockT target = area.units[k];
             if (target == null) {
                 continue;
@@ -63,7 +64,7 @@ public class AoeUtilT {
             }
         } else if (type == SPEED_UP) {
             if (host.camp == target.camp) {
-                target.addBuff(source, 4, value);
+                target.addBuff(source, BuffTypeT.SPEED_UP, value);
             }
         }
     }

@@ -82,7 +82,7 @@ public class Gas extends GameBlockT {
         if (hp < 100) {
             AreaT area = AoiCheckT.getArea(i, j);
             if (area.notEmpty()) {
-                for (int i = 0; i < 24; i++) {
+                for (int i = 0; i < AreaT.MAX; i++) {
                     GameBlockT b = area.units[i];
                     if (b != null && b.alive && b.type < 2 && b.camp == 2) {
                         b.addBuff(frameId, BuffTypeT.SPEED_UP);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.zalvovan.R;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.FallingDown;
 
 import var3d.net.center.VGame;
@@ -84,7 +85,7 @@ public class Minfang extends GameBlockT {
         b.power = 4;
         b.force = 160;
         b.hitmax = 4;
-        b.buffType = 1;
+        b.buffType = BuffTypeT.DIZZY;
         // The bullet travels along the block's current facing.
         b.dir.set(characterDir);
         stageGame.bullets.add(b);

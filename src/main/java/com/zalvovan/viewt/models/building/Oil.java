@@ -5,6 +5,7 @@ import br.com.johnathan.gdx.effekseer.api.ParticleEffekseer;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.BoomNone;
 
 import var3d.net.center.VGame;
@@ -84,7 +85,7 @@ public class Oil extends GameBlockT {
         blast.aliveTime = 6;
         blast.force = 200;
         blast.aoe = true;
-        blast.buffType = 1;
+        blast.buffType = BuffTypeT.DIZZY;
         blast.buffValue = 100;
         return blast;
     }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.zalvovan.R;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.FallingDown;
 
 import var3d.net.center.VGame;
@@ -83,7 +84,7 @@ public class Shuini extends GameBlockT {
         b.power = 4;
         b.force = 160;
         b.hitmax = 4;
-        b.buffType = 1;
+        b.buffType = BuffTypeT.DIZZY;
         b.buffValue = 100;
         b.dir.set(characterDir);
         stageGame.bullets.add(b);

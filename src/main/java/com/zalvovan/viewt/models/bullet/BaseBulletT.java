@@ -190,7 +190,7 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
     private void pointDo(int idx, AreaT area) {
         int xcount = 0;
         boolean isMech = false;
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < AreaT.MAX; i++) {
             GameBlockT entity = area.units[i];
             if (entity == null || !entity.alive || entity.camp == camp) continue;
             if (entity.buffs[3] != 0) continue;//隐身的单位打不到
@@ -255,7 +255,7 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
         AreaT area = AoiCheckT.getArea(a, b);
         if (area != null && area.notEmpty()) {
             boolean ret = false;
-            for (int i = 0; i < 24; i++) {
+            for (int i = 0; i < AreaT.MAX; i++) {
                 GameBlockT entity = area.units[i];
                 if (entity == null || !entity.alive || entity.camp == camp) continue;
                 if (entity.buffs[3] != 0) continue;//隐身的单位打不到

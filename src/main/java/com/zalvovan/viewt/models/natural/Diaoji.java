@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.zalvovan.R;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.FallingDown;
 
 import var3d.net.center.VGame;
@@ -68,7 +69,7 @@ public class Diaoji extends GameBlockT{
 		b.power=2;
 		b.force=50;
 		b.aoe=true;
-		b.buffType=1;
+		b.buffType=BuffTypeT.DIZZY;
 		b.dir.set(characterDir);
 		stageGame.bullets.add(b);
 	}

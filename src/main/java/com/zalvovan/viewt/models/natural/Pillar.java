@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.FallingDown;
 
 import var3d.net.center.VGame;
@@ -72,7 +73,7 @@ public class Pillar extends GameBlockT{
 		b.power=20;
 		b.force=20;
 		b.aoe=true;
-		b.buffType=1;
+		b.buffType=BuffTypeT.DIZZY;
 		FixedMath.rot(characterDir, transform);
 		b.dir.set(characterDir);
 		stageGame.bullets.add(b);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.zalvovan.R;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.FallingDown;
 
 import var3d.net.center.VGame;
@@ -74,7 +75,7 @@ public class TreeT extends GameBlockT{
 		b.power=4;
 		b.force=100;
 		b.hitmax=4;
-		b.buffType=0;
+		b.buffType=BuffTypeT.SPEED_SLOW;
 		b.buffValue=200;
 		b.dir.set(characterDir);
 		stageGame.bullets.add(b);

@@ -6,6 +6,7 @@ import com.zalvovan.empire.modules.weapon.model.WeaponType;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.PushFire;
 
 import var3d.net.center.VGame;
@@ -149,7 +150,7 @@ public class Flame extends Weapon {
         b.force = this.force + 10;
         b.hitmax = this.hitmax + 4;
         b.power = this.power + 1;
-        b.buffType = 2;
+        b.buffType = BuffTypeT.BURNING;
         return b;
     }
 }
