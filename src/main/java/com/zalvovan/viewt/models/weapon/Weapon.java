@@ -208,8 +208,7 @@ public abstract class Weapon {
     public boolean reduceShoot(int frame) {
         // A cost larger than the remaining rounds clamps to 0. The method returns true only on the
         // call that empties the magazine and starts a reload.
-        int costBullet = getCostBullet();
-        this.bulletSize -= costBullet;
+        this.bulletSize -= getCostBullet();
         if (bulletSize < 0) {
             bulletSize = 0;
         }
