@@ -43,10 +43,10 @@ public class ModelUtil {
 	public static void pack(String key, Model model) {
 		for (Material m : model.materials) {
 			TextureAttribute d = (TextureAttribute) m.get(TextureAttribute.Diffuse);
-			boolean hasA = (d == null ? false : true);
+			boolean hasTexture = (d == null ? false : true);
 
 			for (Attribute attribute : m) {//按有无贴图只保留对应类型的属性
-				if (hasA) {
+				if (hasTexture) {
 					if (attribute.type == 512L)
 						attrs.add(attribute);
 				} else {
