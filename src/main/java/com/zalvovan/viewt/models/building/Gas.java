@@ -82,7 +82,7 @@ public class Gas extends GameBlockT {
         if (hp < 100) {
             AreaT area = AoiCheckT.getArea(i, j);
             if (area.notEmpty()) {
-                for (int i = 0; i < 24; i++) {
+                for (int i = 0; i < AreaT.MAX; i++) {
                     GameBlockT b = area.units[i];
                     if (b != null && b.alive && b.type < 2 && b.camp == 2) {
                         b.addBuff(frameId, BuffTypeT.SPEED_UP);
@@ -97,16 +97,16 @@ public class Gas extends GameBlockT {
     }
 
     @Override
-    public void onAttack(BaseBulletT sparkA, int frameId) {
-        if (sparkA.force > 0) {
+    public void onAttack(BaseBulletT bullet, int frameId) {
+        if (bullet.force > 0) {
             // Only force above the barrel's mass moves it. For example, force 30 against mass 20
             // gives kickSpeed 20.
-            int force = sparkA.force - mass;
+            int force = bullet.force - mass;
             if (force > 0) {
                 kickedCount = 10;
                 kickSpeed = 2 * force;
-                kickedDirx = sparkA.dir.x;
-                kickedDirz = sparkA.dir.z;
+                kickedDirx = bullet.dir.x;
+                kickedDirz = bullet.dir.z;
             }
         }
 
@@ -139,39 +139,39 @@ public class Gas extends GameBlockT {
     public void boom() {
         transform.getTranslation(tmpV);
 
-        BoomNone b1 = createAirBall(tmpV.x, 2, tmpV.z);
-        b1.dir.set(0, 0, 1);
-        stageGame.bullets.add(b1);
+        BoomNone blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(0, 0, 1);
+        stageGame.bullets.add(blast);
 
-        b1 = createAirBall(tmpV.x, 2, tmpV.z);
-        b1.dir.set(1, 0, 0);
-        stageGame.bullets.add(b1);
+        blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(1, 0, 0);
+        stageGame.bullets.add(blast);
 
-        b1 = createAirBall(tmpV.x, 2, tmpV.z);
-        b1.dir.set(0, 0, -1);
-        stageGame.bullets.add(b1);
+        blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(0, 0, -1);
+        stageGame.bullets.add(blast);
 
-        b1 = createAirBall(tmpV.x, 2, tmpV.z);
-        b1.dir.set(-1, 0, 0);
-        stageGame.bullets.add(b1);
+        blast = createAirBall(tmpV.x, 2, tmpV.z);
+        blast.dir.set(-1, 0, 0);
+        stageGame.bullets.add(blast);
     }
 
     /**
      * Always camp 1: area damage 20, force 200, and 120 of burning.
      */
     private BoomNone createAirBall(float x, float y, float z) {
-        BoomNone b1 = BoomNone.obtain();
-        b1.owner = this;
-        b1.setPosition(x, y, z);
-        b1.camp = 1;
-        b1.atk = 20;
-        b1.power = 2;
-        b1.aliveTime = 10;
-        b1.force = 200;
-        b1.aoe = true;
-        b1.buffType = BuffTypeT.BURNING;
-        b1.buffValue = 120;
-        return b1;
+        BoomNone blast = BoomNone.obtain();
+        blast.owner = this;
+        blast.setPosition(x, y, z);
+        blast.camp = 1;
+        blast.atk = 20;
+        blast.power = 2;
+        blast.aliveTime = 10;
+        blast.force = 200;
+        blast.aoe = true;
+        blast.buffType = BuffTypeT.BURNING;
+        blast.buffValue = 120;
+        return blast;
     }
 
     @Override

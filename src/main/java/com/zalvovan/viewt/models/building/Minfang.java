@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.zalvovan.R;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.FallingDown;
 
 import var3d.net.center.VGame;
@@ -19,7 +20,7 @@ import var3d.net.center.VGame;
  */
 public class Minfang extends GameBlockT {
     public static final InnerPool pool = new InnerPool(8);
-    public static final Model model_3 = VGame.game.getModel(R.model.minfang);
+    public static final Model model = VGame.game.getModel(R.model.minfang);
     private int scnt;
     private float dcount;
 
@@ -74,20 +75,20 @@ public class Minfang extends GameBlockT {
     }
 
     private void shoot() {
-        FallingDown x = FallingDown.obtain();
-        x.owner = this;
-        x.setPosition(position.x, 4, position.z);
-        x.camp = 1;
-        x.atk = 50;
-        x.aliveTime = 4;
-        x.speed = 160;
-        x.power = 4;
-        x.force = 160;
-        x.hitmax = 4;
-        x.buffType = 1;
+        FallingDown b = FallingDown.obtain();
+        b.owner = this;
+        b.setPosition(position.x, 4, position.z);
+        b.camp = 1;
+        b.atk = 50;
+        b.aliveTime = 4;
+        b.speed = 160;
+        b.power = 4;
+        b.force = 160;
+        b.hitmax = 4;
+        b.buffType = BuffTypeT.DIZZY;
         // The bullet travels along the block's current facing.
-        x.dir.set(characterDir);
-        stageGame.bullets.add(x);
+        b.dir.set(characterDir);
+        stageGame.bullets.add(b);
         if (effected && drawing) {
             ParticleEffekseer smoke = EffekUtilA.get().smoke;
             smoke.transform.setTranslation(position);
@@ -112,7 +113,7 @@ public class Minfang extends GameBlockT {
 
         @Override
         protected Minfang newObject() {
-            return new Minfang(model_3, 0, 0, 0);
+            return new Minfang(model, 0, 0, 0);
         }
     }
 }

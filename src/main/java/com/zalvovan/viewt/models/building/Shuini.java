@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.zalvovan.R;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.FallingDown;
 
 import var3d.net.center.VGame;
@@ -19,7 +20,7 @@ import var3d.net.center.VGame;
  */
 public class Shuini extends GameBlockT {
     public static final InnerPool pool = new InnerPool(8);
-    public static final Model model_3 = VGame.game.getModel(R.model.shuini);
+    public static final Model model = VGame.game.getModel(R.model.shuini);
     private int scnt;
     private float dcount;
 
@@ -73,20 +74,20 @@ public class Shuini extends GameBlockT {
     }
 
     private void shoot() {
-        FallingDown x = FallingDown.obtain();
-        x.owner = this;
-        x.setPosition(position.x, 4, position.z);
-        x.camp = 1;
-        x.atk = 50;
-        x.aliveTime = 4;
-        x.speed = 160;
-        x.power = 4;
-        x.force = 160;
-        x.hitmax = 4;
-        x.buffType = 1;
-        x.buffValue = 100;
-        x.dir.set(characterDir);
-        stageGame.bullets.add(x);
+        FallingDown b = FallingDown.obtain();
+        b.owner = this;
+        b.setPosition(position.x, 4, position.z);
+        b.camp = 1;
+        b.atk = 50;
+        b.aliveTime = 4;
+        b.speed = 160;
+        b.power = 4;
+        b.force = 160;
+        b.hitmax = 4;
+        b.buffType = BuffTypeT.DIZZY;
+        b.buffValue = 100;
+        b.dir.set(characterDir);
+        stageGame.bullets.add(b);
         if (effected && drawing) {
             ParticleEffekseer smoke = EffekUtilA.get().smoke;
             smoke.transform.setTranslation(position);
@@ -111,7 +112,7 @@ public class Shuini extends GameBlockT {
 
         @Override
         protected Shuini newObject() {
-            return new Shuini(model_3, 0, 0, 0);
+            return new Shuini(model, 0, 0, 0);
         }
     }
 }

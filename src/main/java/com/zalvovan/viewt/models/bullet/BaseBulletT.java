@@ -48,18 +48,18 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
      */
     public boolean drawing, effected = true;
 
-    public BaseBulletT(Model _idel, float x, float y, float z) {
-        super(_idel);
+    public BaseBulletT(Model model, float x, float y, float z) {
+        super(model);
         setPosition(x, y, z);
     }
 
-    public BaseBulletT(Model _idel, float x, float y, float z, String[] innerNode) {
-        super(_idel, innerNode);
+    public BaseBulletT(Model model, float x, float y, float z, String[] innerNode) {
+        super(model, innerNode);
         setPosition(x, y, z);
     }
 
-    public BaseBulletT(Model _idel, String bulletName, float x, float y, float z) {
-        super(_idel, bulletName);
+    public BaseBulletT(Model model, String bulletName, float x, float y, float z) {
+        super(model, bulletName);
         setPosition(x, y, z);
     }
 
@@ -172,7 +172,7 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
                 aoeDo(idx, a, b);
                 power--;
                 onThrough(false);
-                checkLiftSteal();
+                checkLifeSteal();
                 if (power <= 0) {
                     alive = false;
                     onCollision(idx);
@@ -190,7 +190,7 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
     private void pointDo(int idx, AreaT area) {
         int xcount = 0;
         boolean isMech = false;
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < AreaT.MAX; i++) {
             GameBlockT entity = area.units[i];
             if (entity == null || !entity.alive || entity.camp == camp) continue;
             if (entity.buffs[3] != 0) continue;//隐身的单位打不到
@@ -210,7 +210,7 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
             power--;
             onThrough(isMech);
             if (!isMech) {
-                checkLiftSteal();
+                checkLifeSteal();
             }
             if (power <= 0) {
                 alive = false;
@@ -222,7 +222,7 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
     /**
      * Adds owner.lifesteal once per hitting scan, and only when checkHitWall is set.
      */
-    private void checkLiftSteal() {
+    private void checkLifeSteal() {
         if (checkHitWall && owner.lifesteal > 0) {
             owner.addHp(owner.lifesteal);
         }
@@ -255,7 +255,7 @@ public class BaseBulletT extends ModelInstance implements Pool.Poolable {
         AreaT area = AoiCheckT.getArea(a, b);
         if (area != null && area.notEmpty()) {
             boolean ret = false;
-            for (int i = 0; i < 24; i++) {
+            for (int i = 0; i < AreaT.MAX; i++) {
                 GameBlockT entity = area.units[i];
                 if (entity == null || !entity.alive || entity.camp == camp) continue;
                 if (entity.buffs[3] != 0) continue;//隐身的单位打不到

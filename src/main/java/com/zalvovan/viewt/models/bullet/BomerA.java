@@ -15,7 +15,7 @@ import var3d.net.center.VGame;
  */
 public class BomerA extends BaseBulletT {
     public static final InnerPool pool = new InnerPool();
-    public static final Model model_3 = VGame.game.getModel(R.model.bomer);
+    public static final Model model = VGame.game.getModel(R.model.bomer);
 
     public BomerA(Model model, float x, float y, float z) {
         super(model, x, y, z);
@@ -27,9 +27,9 @@ public class BomerA extends BaseBulletT {
         // explosion plays on the first and third.
         if (effected && drawing && (this.power & 1) == 0) {
             VGame.game.playSound("audio/explode/explode.mp3", position);
-            ParticleEffekseer hit_eff2 = EffekUtilA.get().boomsmall;
-            hit_eff2.transform.setTranslation(position);
-            hit_eff2.play();
+            ParticleEffekseer boomsmall = EffekUtilA.get().boomsmall;
+            boomsmall.transform.setTranslation(position);
+            boomsmall.play();
         }
     }
 
@@ -42,14 +42,14 @@ public class BomerA extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(BomerA model) {
-        pool.free(model);
+    public static void free(BomerA bomer) {
+        pool.free(bomer);
     }
 
     public static class InnerPool extends Pool<BomerA> {
         @Override
         protected BomerA newObject() {
-            BomerA bomerA = new BomerA(model_3, 0, 0, 0);
+            BomerA bomerA = new BomerA(model, 0, 0, 0);
             // Uses the UNIT shader, not COLOR.
             bomerA.userData = ShaderType.UNIT;
             return bomerA;

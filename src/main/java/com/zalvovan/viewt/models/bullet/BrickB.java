@@ -14,7 +14,7 @@ import var3d.net.center.VGame;
 
 public class BrickB extends BaseBulletT {
     public static final InnerPool pool = new InnerPool();
-    public static final Model model_3 = VGame.game.getModel(R.model.brick);
+    public static final Model model = VGame.game.getModel(R.model.brick);
 
     public BrickB(Model model, float x, float y, float z) {
         super(model, x, y, z);
@@ -37,9 +37,9 @@ public class BrickB extends BaseBulletT {
         if (effected && drawing) {
             VGame.game.playSound("audio/explode/explode.mp3", position);
 
-            ParticleEffekseer hit_eff2 = EffekUtilA.get().boomsmall;
-            hit_eff2.transform.setTranslation(position);
-            hit_eff2.play();
+            ParticleEffekseer boomsmall = EffekUtilA.get().boomsmall;
+            boomsmall.transform.setTranslation(position);
+            boomsmall.play();
         }
     }
 
@@ -53,14 +53,14 @@ public class BrickB extends BaseBulletT {
         return pool.obtain();
     }
 
-    public static void free(BrickB model) {
-        pool.free(model);
+    public static void free(BrickB brick) {
+        pool.free(brick);
     }
 
     public static class InnerPool extends Pool<BrickB> {
         @Override
         protected BrickB newObject() {
-            BrickB brick = new BrickB(model_3, 0, 0, 0);
+            BrickB brick = new BrickB(model, 0, 0, 0);
             // Uses the UNIT shader, not COLOR.
             brick.userData = ShaderType.UNIT;
             return brick;

@@ -21,8 +21,8 @@ public class TreeB extends BaseBulletT {
 	}
 	
 	@Override
-	public void render(ModelBatch modelBatch,Environment env, float total) {
-		super.render(modelBatch, env, total);
+	public void render(ModelBatch modelBatch,Environment env, float delta) {
+		super.render(modelBatch, env, delta);
 		yaw+=4;
 		if(yaw>120)yaw=0;
 		setYaw(yaw);
@@ -46,9 +46,9 @@ public class TreeB extends BaseBulletT {
 	public static class InnerPool extends Pool<TreeB>{
 		@Override
 		protected TreeB newObject() {
-			TreeB obj=new TreeB(model,0,0,0);
-			obj.userData=ShaderType.UNIT;
-			return obj;
+			TreeB tree=new TreeB(model,0,0,0);
+			tree.userData=ShaderType.UNIT;
+			return tree;
 		}
 	}
 	
@@ -56,7 +56,7 @@ public class TreeB extends BaseBulletT {
 		return pool.obtain();
 	}
 	
-	public static void free(TreeB obj){
-		pool.free(obj);
+	public static void free(TreeB tree){
+		pool.free(tree);
 	}
 }

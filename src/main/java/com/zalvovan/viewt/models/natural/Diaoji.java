@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.zalvovan.R;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.FallingDown;
 
 import var3d.net.center.VGame;
@@ -30,13 +31,13 @@ public class Diaoji extends GameBlockT{
 	}
 	
 	@Override
-	public void fixedUpdate(int total, byte delta, boolean effected) {
+	public void fixedUpdate(int frameId, byte action, boolean effected) {
 		this.effected=effected;
 	}
 	
 	@Override
-	public void render(ModelBatch modelBatch,Environment env, float total) {
-		super.render(modelBatch, env, total);
+	public void render(ModelBatch modelBatch,Environment env, float delta) {
+		super.render(modelBatch, env, delta);
 		
 		if(deadCount>0&&deadCount<10){
 			if(scnt!=deadCount){
@@ -68,7 +69,7 @@ public class Diaoji extends GameBlockT{
 		b.power=2;
 		b.force=50;
 		b.aoe=true;
-		b.buffType=1;
+		b.buffType=BuffTypeT.DIZZY;
 		b.dir.set(characterDir);
 		stageGame.bullets.add(b);
 	}

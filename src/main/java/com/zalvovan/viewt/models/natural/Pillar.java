@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.FallingDown;
 
 import var3d.net.center.VGame;
@@ -30,7 +31,7 @@ public class Pillar extends GameBlockT{
 	}
 
 	@Override
-	public void fixedUpdate(int total, byte delta, boolean effected) {
+	public void fixedUpdate(int frameId, byte action, boolean effected) {
 		transform.getTranslation(position);
 		this.effected=effected;
 		if(height<10){
@@ -40,8 +41,8 @@ public class Pillar extends GameBlockT{
 	}
 
 	@Override
-	public void render(ModelBatch modelBatch,Environment env, float total) {
-		super.render(modelBatch, env, total);
+	public void render(ModelBatch modelBatch,Environment env, float delta) {
+		super.render(modelBatch, env, delta);
 		if(deadCount>0&&deadCount<21){
 			if(scnt!=deadCount){
 				transform.rotate(1, 0, 0, 4);
@@ -72,7 +73,7 @@ public class Pillar extends GameBlockT{
 		b.power=20;
 		b.force=20;
 		b.aoe=true;
-		b.buffType=1;
+		b.buffType=BuffTypeT.DIZZY;
 		FixedMath.rot(characterDir, transform);
 		b.dir.set(characterDir);
 		stageGame.bullets.add(b);

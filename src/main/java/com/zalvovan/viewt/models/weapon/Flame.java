@@ -6,6 +6,7 @@ import com.zalvovan.empire.modules.weapon.model.WeaponType;
 import com.zalvovan.viewt.effekseer.EffekUtilA;
 import com.zalvovan.viewt.fixedmath.FixedMath;
 import com.zalvovan.viewt.models.GameBlockT;
+import com.zalvovan.viewt.models.army.buff.BuffTypeT;
 import com.zalvovan.viewt.models.bullet.PushFire;
 
 import var3d.net.center.VGame;
@@ -98,9 +99,9 @@ public class Flame extends Weapon {
      * owner's yaw and wrapped by norDegrees.
      */
     public void shoot(int frame) {
-        PushFire a1 = createBullet();
-        a1.dir.set(owner.characterDir);
-        owner.stageGame.bullets.add(a1);
+        PushFire bullet = createBullet();
+        bullet.dir.set(owner.characterDir);
+        owner.stageGame.bullets.add(bullet);
         if (multi > 0) {
             batch(multi);
         }
@@ -120,17 +121,17 @@ public class Flame extends Weapon {
     public void batch(int multi) {
         for (int i = 1; i <= multi; i++) {
             int yaw = i * 4;
-            PushFire b1 = createBullet();
-            FixedMath.changeDir(b1, owner.yaw, yaw);
-            b1.dir.set(FixedMath.tmpDir);
-            b1.checkHitWall = false;
-            owner.stageGame.bullets.add(b1);
+            PushFire plus = createBullet();
+            FixedMath.changeDir(plus, owner.yaw, yaw);
+            plus.dir.set(FixedMath.tmpDir);
+            plus.checkHitWall = false;
+            owner.stageGame.bullets.add(plus);
 
-            PushFire b2 = createBullet();
-            FixedMath.changeDir(b2, owner.yaw, -yaw);
-            b2.dir.set(FixedMath.tmpDir);
-            b2.checkHitWall = false;
-            owner.stageGame.bullets.add(b2);
+            PushFire minus = createBullet();
+            FixedMath.changeDir(minus, owner.yaw, -yaw);
+            minus.dir.set(FixedMath.tmpDir);
+            minus.checkHitWall = false;
+            owner.stageGame.bullets.add(minus);
         }
     }
 
@@ -149,7 +150,7 @@ public class Flame extends Weapon {
         b.force = this.force + 10;
         b.hitmax = this.hitmax + 4;
         b.power = this.power + 1;
-        b.buffType = 2;
+        b.buffType = BuffTypeT.BURNING;
         return b;
     }
 }
